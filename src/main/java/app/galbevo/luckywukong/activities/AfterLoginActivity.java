@@ -521,6 +521,10 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
                 RankingFragment rankingFragment = (RankingFragment) fm.findFragmentByTag("RANKING_FRAGMENT");
                 NewsFragment newsFragment = (NewsFragment) fm.findFragmentByTag("NEWS_FRAGMENT");
                 AboutUsFragment aboutUsFragment = (AboutUsFragment) fm.findFragmentByTag("ABOUT_US");
+                // The 4D results opened from the floating menu are hidden as well.
+                if (fragment != null && fragment.isVisible()) {
+                    fm.beginTransaction().hide(fragment).commit();
+                }
                 if (newsFragment != null) {
                     if (profileFragment != null && profileFragment.isVisible()) {
                         fm.beginTransaction().hide(profileFragment).commit();
@@ -564,6 +568,9 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
                 RankingFragment rankingFragment1 = (RankingFragment) fm.findFragmentByTag("RANKING_FRAGMENT");
                 NewsFragment newsFragment1 = (NewsFragment) fm.findFragmentByTag("NEWS_FRAGMENT");
                 AboutUsFragment aboutUsFragment1 = (AboutUsFragment) fm.findFragmentByTag("ABOUT_US");
+                if (fragment1 != null && fragment1.isVisible()) {
+                    fm.beginTransaction().hide(fragment1).commit();
+                }
                 if (profileFragment1 != null) {
                     if (gameLobbyMainFragment1 != null && gameLobbyMainFragment1.isVisible()) {
                         fm.beginTransaction().hide(gameLobbyMainFragment1).commit();
@@ -604,6 +611,9 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
                 RankingFragment rankingFragment2 = (RankingFragment) fm.findFragmentByTag("RANKING_FRAGMENT");
                 NewsFragment newsFragment2 = (NewsFragment) fm.findFragmentByTag("NEWS_FRAGMENT");
                 AboutUsFragment aboutUsFragment2 = (AboutUsFragment) fm.findFragmentByTag("ABOUT_US");
+                if (fragment2 != null && fragment2.isVisible()) {
+                    fm.beginTransaction().hide(fragment2).commit();
+                }
                 if (gameLobbyMainFragment2 != null) {
                     if (profileFragment2 != null && profileFragment2.isVisible()) {
                         fm.beginTransaction().hide(profileFragment2).commit();
@@ -644,6 +654,9 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
                 RankingFragment rankingFragment3 = (RankingFragment) fm.findFragmentByTag("RANKING_FRAGMENT");
                 NewsFragment newsFragment3 = (NewsFragment) fm.findFragmentByTag("NEWS_FRAGMENT");
                 AboutUsFragment aboutUsFragment3 = (AboutUsFragment) fm.findFragmentByTag("ABOUT_US");
+                if (fragment3 != null && fragment3.isVisible()) {
+                    fm.beginTransaction().hide(fragment3).commit();
+                }
                 if (rankingFragment3 != null) {
                     if (profileFragment3 != null && profileFragment3.isVisible()) {
                         fm.beginTransaction().hide(profileFragment3).commit();

@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.galbevo.luckywukong.R;
-import app.galbevo.luckywukong.adapters.WheelListsAdapter;
+import app.galbevo.luckywukong.adapters.WheelListAdapter;
 import app.galbevo.luckywukong.constant.Constant;
 import app.galbevo.luckywukong.controllers.ApiClient;
 import app.galbevo.luckywukong.controllers.ApiInterface;
@@ -46,14 +46,14 @@ import java.util.Map;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class TokenSpinActivity extends AppCompatActivity implements WheelListsAdapter.OnItemClicked{
+public class TokenSpinActivity extends AppCompatActivity implements WheelListAdapter.OnItemClicked{
 
     /**
      * Retrofit service built in onCreate and used by both the wheel info call and every spin call.
      */
     private ApiInterface apiService;
     private RecyclerView.LayoutManager mLayoutManager;
-    private WheelListsAdapter adapter;
+    private WheelListAdapter adapter;
 
     /**
      * Time of the last accepted spin tap, in SystemClock.elapsedRealtime milliseconds; the
@@ -102,13 +102,13 @@ public class TokenSpinActivity extends AppCompatActivity implements WheelListsAd
 
         ButterKnife.bind(this);
 
-        adapter = new WheelListsAdapter(this);
+        adapter = new WheelListAdapter(this);
         lvWheel.setAdapter(adapter);
 
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         lvWheel.setLayoutManager(mLayoutManager);
 
-        adapter = new WheelListsAdapter(this);
+        adapter = new WheelListAdapter(this);
         // Routes list item taps to onItemClick below.
         adapter.setOnClick(this);
         lvWheel.setAdapter(adapter);

@@ -64,7 +64,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationIntent.putExtra("value", child);
             notificationIntent.putExtra("tittle", Tittle);
             notificationIntent.putExtra("url", Url);
-            notificationIntent.putExtra("whatapps", WhatsApp);
+            notificationIntent.putExtra("whatsapp", WhatsApp);
 
             // Brings an existing instance of the launch activity forward instead of stacking a new
             // one.

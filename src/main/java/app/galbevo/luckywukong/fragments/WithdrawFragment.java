@@ -117,6 +117,7 @@ public class WithdrawFragment extends Fragment {
                 // the amount field must hold digits here.
                 if(!TextHelper.isLessThan(Integer.valueOf(etAmount.getText().toString().trim()), 30)){
                     ToastHelper.showShort(context, getResources().getString(R.string.withdraw_amount_less_than_30));
+                    return;
                 }
 
                 pd = ToastHelper.showProgressDialog(context);

@@ -1,0 +1,247 @@
+package app.galbevo.luckywukong.activities;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.galbevo.luckywukong.R;
+import app.galbevo.luckywukong.TestSupport;
+import app.galbevo.luckywukong.constant.Constant;
+import app.galbevo.luckywukong.controllers.ApiClient;
+import app.galbevo.luckywukong.controllers.ApiInterface;
+import app.galbevo.luckywukong.database.DatabaseHandler;
+import app.galbevo.luckywukong.entities.LoginEntity;
+import app.galbevo.luckywukong.entities.NewsEntity;
+import app.galbevo.luckywukong.helpers.PreferenceHelper;
+import app.galbevo.luckywukong.helpers.Sha1Helper;
+
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Map;
+import java.util.Random;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The signed-in home against the backend stand-in: a fresh account is registered and logged in,
+ * and BeforeLoginActivity's token check hands over to AfterLoginActivity as the app does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AfterLoginActivityTest {
+
+    private AfterLoginActivity activity;
+    private String phone, password;
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        PreferenceHelper.init(RuntimeEnvironment.getApplication());
+        // The sounds are silent placeholders; the shadow player needs to be told their length.
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    // Registers a new account and stores its login as LoginFragment does.
+    private void login() throws Exception {
+        ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
+        phone = "01" + (10000000 + new Random().nextInt(89999999));
+        Map<String, String> s = Sha1Helper.getSecret();
+        String message = api.userRegister("", phone, s.get("millis"), s.get("secret"), Constant.getCompany(), Constant.getAgent(),
+                "en", "test").execute().body().getMessage();
+        password = message.substring(message.length() - 6);
+        s = Sha1Helper.getSecret();
+        LoginEntity login = api.userLogin("", phone, password, s.get("millis"), s.get("secret"), Constant.getAgent(), "en").execute().body();
+        PreferenceHelper.setPref("skfas8dkkaksd", login.getToken());
+        PreferenceHelper.setPref("key00000001", login.getAccount());
+        PreferenceHelper.setPref("key00000002", login.getPassword());
+    }
+
+    // Starts the app's logged-in path and returns the intent it opens AfterLoginActivity with.
+    private Intent handOver(Intent start) throws Exception {
+        login();
+        BeforeLoginActivity before = Robolectric.buildActivity(BeforeLoginActivity.class, start).setup().get();
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(before).peekNextStartedActivity() != null));
+        Intent next = shadowOf(before).getNextStartedActivity();
+        assertEquals(AfterLoginActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private void signIn() throws Exception {
+        activity = Robolectric.buildActivity(AfterLoginActivity.class, handOver(new Intent())).setup().get();
+        TestSupport.idleFor(100);
+    }
+
+    private boolean visible(String tag) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.isVisible();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        TestSupport.idleFor(100);
+    }
+
+    private static String dialogText(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static String alertMessage() {
+        AlertDialog alert = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing()) {
+                alert = (AlertDialog) d;
+            }
+        }
+        return alert == null ? null : ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void tabsSwitchTheContentAndMoreOpensTheSheet() throws Exception {
+        signIn();
+        assertTrue(visible("GAME_LOBBY"));
+        assertTrue(activity.findViewById(R.id.btn_games).isSelected());
+
+        click(R.id.btn_user);
+        assertTrue(visible("PROFILE"));
+        assertFalse(visible("GAME_LOBBY"));
+        assertTrue(activity.findViewById(R.id.btn_user).isSelected());
+        assertFalse(activity.findViewById(R.id.btn_games).isSelected());
+        click(R.id.btn_4d);
+        assertTrue(visible("RANKING_FRAGMENT"));
+        assertFalse(visible("PROFILE"));
+        click(R.id.btn_news);
+        assertTrue(visible("NEWS_FRAGMENT"));
+        assertFalse(visible("RANKING_FRAGMENT"));
+        click(R.id.btn_games);
+        assertTrue(visible("GAME_LOBBY"));
+        assertFalse(visible("NEWS_FRAGMENT"));
+
+        click(R.id.btn_about_us);
+        assertNotNull(activity.findViewById(R.id.tv_header_text));
+        assertTrue(activity.findViewById(R.id.btn_games).isSelected());
+    }
+
+    @Test
+    public void profileShowsAccountAndGameAccountsAndChangesPassword() throws Exception {
+        signIn();
+        click(R.id.btn_user);
+        assertEquals(phone, ((TextView) activity.findViewById(R.id.tv_account_name)).getText().toString());
+        ListView accounts = activity.findViewById(R.id.lv_game_accounts);
+        assertTrue(TestSupport.idleUntil(() -> accounts.getAdapter().getCount() > 0));
+        TestSupport.idleFor(100);
+        TextView username = accounts.getChildAt(0).findViewById(R.id.tv_username);
+        assertTrue(username.getText().toString().length() > 1);
+
+        EditText oldPassword = activity.findViewById(R.id.et_old_password);
+        EditText newPassword = activity.findViewById(R.id.et_new_password);
+        oldPassword.setText("000000");
+        newPassword.setText("654321");
+        click(R.id.btn_change_password);
+        assertTrue(TestSupport.idleUntil(() -> "Your old password is incorrect".equals(alertMessage())));
+        ShadowDialog.reset();
+
+        oldPassword.setText(password);
+        newPassword.setText("654321");
+        click(R.id.btn_change_password);
+        assertTrue(TestSupport.idleUntil(() -> "Your password has been changed".equals(alertMessage())));
+        assertEquals("", oldPassword.getText().toString());
+
+        // The stand-in now takes only the new password
+        ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
+        Map<String, String> s = Sha1Helper.getSecret();
+        assertEquals(400, api.userLogin("", phone, password, s.get("millis"), s.get("secret"), "1", "en").execute().code());
+        s = Sha1Helper.getSecret();
+        assertEquals(200, api.userLogin("", phone, "654321", s.get("millis"), s.get("secret"), "1", "en").execute().code());
+    }
+
+    @Test
+    public void logOutClearsTheSessionAndReturnsToTheLoggedOutHome() throws Exception {
+        signIn();
+        click(R.id.btn_user);
+        click(R.id.btn_logout);
+        assertFalse(PreferenceHelper.containsKey("skfas8dkkaksd"));
+        assertTrue(activity.isFinishing());
+        assertEquals(BeforeLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void dailyBonusIsClaimedOnceADay() throws Exception {
+        signIn();
+        click(R.id.btn_about_us);
+        Button bonus = activity.findViewById(R.id.btn_daily_bonus);
+        assertEquals(View.VISIBLE, bonus.getVisibility());
+        bonus.performClick();
+        Dialog games = ShadowDialog.getLatestDialog();
+        games.findViewById(R.id.iv_wukong_yellow).performClick();
+        Dialog cards = ShadowDialog.getLatestDialog();
+        cards.findViewById(R.id.btn2).performClick();
+
+        // The stand-in's outcome shows in the congratulations or the sorry dialog
+        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_congratulations_text) != null
+                || ShadowDialog.getLatestDialog().findViewById(R.id.tv_sorry_text) != null));
+        Dialog result = ShadowDialog.getLatestDialog();
+        String message = result.findViewById(R.id.tv_sorry_text) != null ? dialogText(result, R.id.tv_sorry_text)
+                : dialogText(result, R.id.tv_congratulations_text);
+        assertTrue(message, message.startsWith("Congratulations! You won") || message.startsWith("Sorry, no bonus today"));
+        assertEquals(View.GONE, bonus.getVisibility());
+        assertFalse(new DatabaseHandler(activity).eligibleForDailyLoginBonus());
+
+        // The sheet opened again the same day offers no bonus
+        result.dismiss();
+        click(R.id.btn_about_us);
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_daily_bonus).getVisibility());
+    }
+
+    @Test
+    public void floatingMenuOpens4DRewardsLiveChatAndWheel() throws Exception {
+        signIn();
+        click(R.id.item_4d);
+        assertTrue(visible("4D_FRAGMENT"));
+        assertFalse(visible("GAME_LOBBY"));
+        // A tab hides the 4D results again
+        click(R.id.btn_news);
+        assertTrue(visible("NEWS_FRAGMENT"));
+        assertFalse(visible("4D_FRAGMENT"));
+
+        click(R.id.item_reward);
+        assertEquals(RewardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        click(R.id.item_livechat);
+        assertEquals(CustomerSupportActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        click(R.id.item_token);
+        assertEquals(TokenSpinActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newsPushOpensNewsDetail() throws Exception {
+        // The extras a mode-1 push puts on the launch intent (MyFirebaseMessagingService)
+        NewsEntity.ChildNewsEntity child = new Gson().fromJson("{\"id\":\"7\",\"title\":\"Lucky draw\",\"type\":\"NEWS\",\"post\":\"IMAGE\","
+                + "\"text\":\"Winners announced\"}", NewsEntity.ChildNewsEntity.class);
+        Intent push = new Intent().putExtra("mode", "1").putExtra("value", child);
+        activity = Robolectric.buildActivity(AfterLoginActivity.class, handOver(push)).setup().get();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7", ((NewsEntity.ChildNewsEntity) next.getSerializableExtra("news")).getId());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

@@ -45,8 +45,8 @@
  *                        operators' results with DrawDate (d/M/yyyy) of that day, or INVALIDDATE
  *   get_4d_date          results: the draw dates (yyyy-MM-dd), newest first
  *   GET img/<name>.png, page/<name>: placeholder pictures and pages for the links the replies carry.
- * Seeded at start: account 0123456789 with password 123456. Draw days: every Wednesday, Saturday
- * and Sunday from 90 days back up to today. Each new account has 5 wheel tokens and vouchers
+ * Seeded at start: account 0123456789 with password 123456. Draw days: today, and every Wednesday,
+ * Saturday and Sunday from 90 days back. Each new account has 5 wheel tokens and vouchers
  * 1 "Free RM10 Credit" (FREE, type 101) and 2 "50% Deposit Bonus" (BONUS, 102), both claimable for
  * 918KISS, MEGA888 or LIVE22 (918KISS is sent as SCR888), and 3 "Weekend Bonus" (expired).
  * Account number 999999999999 is blacklisted. Banks: banklist 1-3, malaysiabank 1-5; deposit types
@@ -557,7 +557,9 @@ public class ApiStandIn {
         first.add(Calendar.DATE, -90);
         String day = format("yyyy-MM-dd", c);
         int weekday = c.get(Calendar.DAY_OF_WEEK);
-        return (weekday == Calendar.WEDNESDAY || weekday == Calendar.SATURDAY || weekday == Calendar.SUNDAY)
+        // Today always has a draw, so the tab's first load shows results on any day.
+        return (weekday == Calendar.WEDNESDAY || weekday == Calendar.SATURDAY || weekday == Calendar.SUNDAY
+                || day.equals(format("yyyy-MM-dd", today)))
                 && day.compareTo(format("yyyy-MM-dd", today)) <= 0 && day.compareTo(format("yyyy-MM-dd", first)) >= 0;
     }
 

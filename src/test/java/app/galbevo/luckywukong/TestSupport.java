@@ -1,9 +1,19 @@
 package app.galbevo.luckywukong;
 
+import android.content.Context;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.galbevo.luckywukong.constant.Constant;
+import app.galbevo.luckywukong.controllers.ApiClient;
+import app.galbevo.luckywukong.controllers.ApiInterface;
+import app.galbevo.luckywukong.entities.LoginEntity;
+import app.galbevo.luckywukong.helpers.LanguageHelper;
+import app.galbevo.luckywukong.helpers.PreferenceHelper;
+import app.galbevo.luckywukong.helpers.Sha1Helper;
 import backend.ApiStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +27,24 @@ public class TestSupport {
     // Starts the stand-in once per JVM and points the app's base address setting at it.
     public static String server() {
         return ApiStandIn.startForTests();
+    }
+
+    // Registers the phone number with the stand-in, logs in and stores the session as LoginFragment
+    // does; returns the password the stand-in gave.
+    public static String signIn(Context context, String phone) throws IOException {
+        server();
+        ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
+        Map<String, String> secret = Sha1Helper.getSecret();
+        String message = api.userRegister("", phone, secret.get("millis"), secret.get("secret"), Constant.getCompany(),
+                Constant.getAgent(), LanguageHelper.getCurrentLanguage(), Constant.getSource(context)).execute().body().getMessage();
+        String password = message.replaceAll(".*?(\\d{6}).*", "$1");
+        LoginEntity login = api.userLogin("", phone, password, secret.get("millis"), secret.get("secret"),
+                Constant.getAgent(), LanguageHelper.getCurrentLanguage()).execute().body();
+        PreferenceHelper.init(context);
+        PreferenceHelper.setPref("skfas8dkkaksd", login.getToken());
+        PreferenceHelper.setPref("key00000001", login.getAccount());
+        PreferenceHelper.setPref("key00000002", login.getPassword());
+        return password;
     }
 
     // Runs the main looper until the condition holds (at most 10 s); returns whether it held.

@@ -111,6 +111,9 @@ public class DepositHistoryFragment extends Fragment {
                     // An HTTP success can still carry a non-"SUCCESS" status; the list is then
                     // replaced by the error text rather than left showing old rows.
                     if (transactionEntity.getStatus().equals("SUCCESS")){
+                        // Shows the list again if an earlier reply had hidden it.
+                        lvHistory.setVisibility(View.VISIBLE);
+                        tvError.setVisibility(View.GONE);
                         adapter.updateData(transactionEntity);
                     } else {
                         lvHistory.setVisibility(View.GONE);

@@ -3,6 +3,7 @@ package app.galbevo.luckywukong.fragments;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatSpinner;
 import android.widget.TextView;
@@ -28,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
-import java.util.List;
 import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -69,6 +69,7 @@ public class Result4DTest {
     private void open4DTab() {
         activity = Robolectric.buildActivity(BeforeLoginActivity.class).setup().get();
         activity.findViewById(R.id.btn_4d).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String text(int id) {
@@ -112,7 +113,7 @@ public class Result4DTest {
         assertEquals(standIn(Calendar.getInstance()).getToto().getTitle(), text(R.id.tv_title));
         activity.findViewById(R.id.btn_date).performClick();
         AlertDialog dates = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(DateHelper.convert4DDatetoMyDate(todayPlus(0)), dates.getListView().getAdapter().getItem(0));
+        assertEquals(DateHelper.get4DdateToday(), dates.getListView().getAdapter().getItem(0));
         dates.getListView().performItemClick(null, 1, 1);
 
         Calendar sunday = Calendar.getInstance();
@@ -123,12 +124,6 @@ public class Result4DTest {
         assertEquals(toto.getTitle(), text(R.id.tv_title));
         assertEquals(toto.getFirst(), text(R.id.tv_first_prize));
         assertEquals(toto.getThird(), text(R.id.tv_third_prize));
-    }
-
-    private static String todayPlus(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, days);
-        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
     @Test

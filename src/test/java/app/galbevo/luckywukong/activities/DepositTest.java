@@ -1,0 +1,160 @@
+package app.galbevo.luckywukong.activities;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.galbevo.luckywukong.R;
+import app.galbevo.luckywukong.TestSupport;
+import app.galbevo.luckywukong.constant.Constant;
+import app.galbevo.luckywukong.controllers.ApiClient;
+import app.galbevo.luckywukong.controllers.ApiInterface;
+import app.galbevo.luckywukong.entities.LoginEntity;
+import app.galbevo.luckywukong.helpers.PreferenceHelper;
+import app.galbevo.luckywukong.helpers.Sha1Helper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Map;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Deposit with a receipt from the gallery, and the history tab, against the backend stand-in with
+ * a freshly registered account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DepositTest {
+
+    private ApiInterface api;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.server();
+        PreferenceHelper.init(RuntimeEnvironment.getApplication());
+        api = ApiClient.getClient().create(ApiInterface.class);
+        // A new account, logged in as LoginFragment stores it
+        String phone = "01" + (10000000 + new Random().nextInt(89999999));
+        Map<String, String> s = Sha1Helper.getSecret();
+        String message = api.userRegister("", phone, s.get("millis"), s.get("secret"), Constant.getCompany(), Constant.getAgent(),
+                "en", "test").execute().body().getMessage();
+        s = Sha1Helper.getSecret();
+        LoginEntity login = api.userLogin("", phone, message.substring(message.length() - 6), s.get("millis"), s.get("secret"),
+                Constant.getAgent(), "en").execute().body();
+        PreferenceHelper.setPref("skfas8dkkaksd", login.getToken());
+    }
+
+    // The deposit screen for MEGA888 as ActionActivity opens it, once its banks have loaded.
+    private NewDepositActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewDepositActivity.class)
+                .putExtra("value", "MEGA888").putExtra("isLottery", false);
+        NewDepositActivity activity = Robolectric.buildActivity(NewDepositActivity.class, intent).setup().get();
+        LinearLayout banks = activity.findViewById(R.id.layout_banks);
+        assertTrue(TestSupport.idleUntil(() -> banks.getChildCount() == 3));
+        return activity;
+    }
+
+    // Picks the second bank and the given deposit method, and types the amount.
+    private void fill(NewDepositActivity activity, int type, String amount) {
+        ((LinearLayout) activity.findViewById(R.id.layout_banks)).getChildAt(1).performClick();
+        ((LinearLayout) activity.findViewById(R.id.layout_types)).getChildAt(type).performClick();
+        ((EditText) activity.findViewById(R.id.et_amount)).setText(amount);
+    }
+
+    private Dialog shownDialog(int withView) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(withView) != null ? dialog : null;
+    }
+
+    @Test
+    public void depositWithGalleryReceiptIsRecordedAndShownInHistory() throws Exception {
+        NewDepositActivity activity = open();
+        fill(activity, 1, "100"); // online banking, which asks for the account holder
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_bank_holder).getVisibility());
+        ((EditText) activity.findViewById(R.id.et_bank_acc_holder)).setText("Ali Bin Abu");
+
+        // The gallery asks for storage through the activity; the grant reaches the deposit page.
+        activity.findViewById(R.id.btn_file).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        assertNotNull(request);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int[] granted = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        assertEquals(PackageManager.PERMISSION_GRANTED, granted[0]);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+
+        // The gallery answers with a picture file; it becomes the preview.
+        File receipt = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.png");
+        ImageIO.write(new BufferedImage(300, 500, BufferedImage.TYPE_INT_RGB), "png", receipt);
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(receipt)));
+        ImageView preview = activity.findViewById(R.id.iv_preview);
+        assertTrue(TestSupport.idleUntil(() -> preview.getDrawable() != null));
+
+        // Nothing is bound yet, so the deposit first asks for the withdrawal account, then goes through.
+        activity.findViewById(R.id.btn_deposit).performClick();
+        assertTrue(TestSupport.idleUntil(() -> shownDialog(R.id.tv_acc_num) != null));
+        Dialog binding = shownDialog(R.id.tv_acc_num);
+        ((TextView) binding.findViewById(R.id.tv_account_name)).setText("Ali Bin Abu");
+        ((TextView) binding.findViewById(R.id.tv_acc_num)).setText("112233445566");
+        binding.findViewById(R.id.btn_ok).performClick();
+        assertTrue(TestSupport.idleUntil(() -> shownDialog(android.R.id.message) instanceof AlertDialog
+                && ((TextView) shownDialog(android.R.id.message).findViewById(android.R.id.message)).getText().toString()
+                .contains("RM 100 has been received")));
+
+        // The history tab lists it as pending.
+        ((ViewPager) activity.findViewById(R.id.vp_deposit)).setCurrentItem(1);
+        ListView history = activity.findViewById(R.id.lv_history);
+        assertTrue(TestSupport.idleUntil(() -> history.getAdapter().getCount() == 1 && history.getVisibility() == View.VISIBLE));
+        View row = history.getAdapter().getView(0, null, history);
+        assertEquals("RM 100", ((TextView) row.findViewById(R.id.tv_amount)).getText().toString());
+        assertEquals("MEGA888", ((TextView) row.findViewById(R.id.tv_game)).getText().toString());
+        assertEquals(activity.getString(R.string.pending), ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    @Test
+    public void emptyAmountAndMissingReceiptAreRefused() throws Exception {
+        NewDepositActivity activity = open();
+        activity.findViewById(R.id.btn_deposit).performClick();
+        assertEquals(activity.getString(R.string.deposit_empty), ShadowToast.getTextOfLatestToast());
+
+        fill(activity, 2, "100"); // cash, no account holder needed
+        activity.findViewById(R.id.btn_deposit).performClick();
+        assertEquals(activity.getString(R.string.no_image_uploaded), ShadowToast.getTextOfLatestToast());
+
+        // Nothing reached the stand-in.
+        TestSupport.idleFor(300);
+        Map<String, String> s = Sha1Helper.getSecret();
+        assertEquals("NORECORD", api.getLog(Constant.getHeader(), "deposit", "MEGA888", s.get("millis"), s.get("secret"),
+                Constant.getAgent(), "en").execute().body().getStatus());
+    }
+}

@@ -1,0 +1,222 @@
+package app.galbevo.luckywukong.activities;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.AppCompatSpinner;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.galbevo.luckywukong.R;
+import app.galbevo.luckywukong.TestSupport;
+import app.galbevo.luckywukong.entities.InfoEntity;
+import app.galbevo.luckywukong.helpers.MyBroadcastReceiver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start (MainActivity), the logged-out home (BeforeLoginActivity) and LoginFragment, against
+ * the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndLoginTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+    }
+
+    @After
+    public void tearDown() {
+        Locale.setDefault(Locale.ENGLISH);
+    }
+
+    // Launches the app as the launcher does and returns the screen MainActivity hands over to.
+    private static BeforeLoginActivity start(Intent launch) {
+        Robolectric.buildActivity(MainActivity.class, launch).setup();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BeforeLoginActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(BeforeLoginActivity.class, next).setup().get();
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static List<Dialog> maintenanceDialogs() {
+        List<Dialog> found = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.tv_maintenance) != null) {
+                found.add(dialog);
+            }
+        }
+        return found;
+    }
+
+    private static View loginTab(BeforeLoginActivity home) {
+        home.btnLogin.performClick();
+        TestSupport.idleFor(300);
+        Fragment login = home.getSupportFragmentManager().findFragmentByTag("LOGIN");
+        assertTrue(login.isVisible());
+        return login.getView();
+    }
+
+    private static String latestAlertText() {
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message.getText().toString();
+    }
+
+    @Test
+    public void startShowsLobbyWithMaintenanceNoticeOnce() {
+        BeforeLoginActivity home = start(null);
+        assertTrue(TestSupport.idleUntil(() -> home.getInfoEntity() != null));
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("GAME_LOBBY").isVisible());
+        assertTrue(home.btnGameLobby.isSelected());
+
+        List<Dialog> notices = maintenanceDialogs();
+        assertEquals(1, notices.size());
+        Dialog notice = notices.get(0);
+        assertEquals("Scheduled maintenance", ((TextView) notice.findViewById(R.id.tv_maintenance_tittle)).getText().toString());
+        notice.findViewById(R.id.btn_ok_maintenance).performClick();
+        assertFalse(notice.isShowing());
+
+        // The same maintenance version is not shown again on the next start.
+        BeforeLoginActivity again = start(null);
+        assertTrue(TestSupport.idleUntil(() -> again.getInfoEntity() != null));
+        assertEquals(1, maintenanceDialogs().size());
+    }
+
+    @Test
+    public void startSetsTheThreeDayReminderReplacingThePreviousOne() {
+        long before = System.currentTimeMillis();
+        start(null);
+        start(null);
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        long threeDays = 3 * AlarmManager.INTERVAL_DAY;
+        assertTrue(alarm.triggerAtTime >= before + threeDays && alarm.triggerAtTime <= System.currentTimeMillis() + threeDays);
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(MyBroadcastReceiver.class.getName(), fired.getComponent().getClassName());
+        new MyBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), fired);
+        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        System.out.println("NOTIF " + shadowOf(nm).getAllNotifications().size() + " " + shadowOf(shadowOf(nm).getNotification(1)).getContentText());
+    }
+
+    @Test
+    public void languageSpinnerRestartsTheAppInTheChosenLanguage() {
+        BeforeLoginActivity home = start(null);
+        TestSupport.idleUntil(() -> home.getInfoEntity() != null);
+        assertEquals("Login", ((TextView) home.btnLogin.getChildAt(0)).getText().toString());
+
+        AppCompatSpinner spinner = (AppCompatSpinner) loginTab(home).findViewById(R.id.spinner_language);
+        spinner.setSelection(1);
+        TestSupport.idleFor(200);
+
+        Intent restart = nextStarted();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue(home.isFinishing());
+        BeforeLoginActivity malay = start(restart);
+        assertEquals("Log Masuk", ((TextView) malay.btnLogin.getChildAt(0)).getText().toString());
+        assertEquals("Berita", ((TextView) malay.btnNews.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void emptyPhoneOrPasswordIsRefused() {
+        BeforeLoginActivity home = start(null);
+        TestSupport.idleUntil(() -> home.getInfoEntity() != null);
+        View login = loginTab(home);
+
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("Please enter the phone number", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) login.findViewById(R.id.et_phone_number)).setText("0123456789");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("Please enter the password", ShadowToast.getTextOfLatestToast());
+
+        TestSupport.idleFor(300);
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void registeredUserLogsInAndARelaunchResumesTheSession() {
+        BeforeLoginActivity home = start(null);
+        TestSupport.idleUntil(() -> home.getInfoEntity() != null);
+        View login = loginTab(home);
+        String phone = "01" + (System.nanoTime() % 100000000L + 100000000L);
+
+        login.findViewById(R.id.btn_new_registration).performClick();
+        Dialog register = ShadowDialog.getLatestDialog();
+        ((EditText) register.findViewById(R.id.et_phone_number)).setText(phone);
+        register.findViewById(R.id.btn_ok).performClick();
+        assertTrue(TestSupport.idleUntil(() -> !register.isShowing()));
+        Matcher password = Pattern.compile("password is (\\d+)").matcher(latestAlertText());
+        assertTrue(password.find());
+
+        ((EditText) login.findViewById(R.id.et_phone_number)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password.group(1));
+        login.findViewById(R.id.btn_login).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(TestSupport.idleUntil(() -> (next[0] = nextStarted()) != null));
+        assertEquals(AfterLoginActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].getSerializableExtra("infoEntity") instanceof InfoEntity);
+        assertTrue(home.isFinishing());
+
+        // The stored token sends the next start straight on to the signed-in home.
+        BeforeLoginActivity relaunch = start(null);
+        assertTrue(TestSupport.idleUntil(() -> (next[0] = nextStarted()) != null));
+        assertEquals(AfterLoginActivity.class.getName(), next[0].getComponent().getClassName());
+        assertNotNull(next[0].getSerializableExtra("infoEntity"));
+        assertTrue(relaunch.isFinishing());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetAndTheNewOneLogsIn() {
+        BeforeLoginActivity home = start(null);
+        TestSupport.idleUntil(() -> home.getInfoEntity() != null);
+        View login = loginTab(home);
+
+        login.findViewById(R.id.btn_forgot_password).performClick();
+        Dialog forgot = ShadowDialog.getLatestDialog();
+        ((EditText) forgot.findViewById(R.id.et_phone_number)).setText("0123456789");
+        forgot.findViewById(R.id.btn_ok).performClick();
+        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != forgot
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null));
+        Matcher password = Pattern.compile("password is (\\d+)").matcher(latestAlertText());
+        assertTrue(password.find());
+
+        ((EditText) login.findViewById(R.id.et_phone_number)).setText("0123456789");
+        ((EditText) login.findViewById(R.id.et_password)).setText(password.group(1));
+        login.findViewById(R.id.btn_login).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(TestSupport.idleUntil(() -> (next[0] = nextStarted()) != null));
+        assertEquals(AfterLoginActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+}

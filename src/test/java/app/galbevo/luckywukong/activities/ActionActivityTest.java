@@ -1,5 +1,6 @@
 package app.galbevo.luckywukong.activities;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -38,6 +40,7 @@ import java.util.Map;
 import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,8 +72,8 @@ public class ActionActivityTest {
         PreferenceHelper.setPref("key00000002", login.getPassword());
     }
 
-    // The signed-in home (its lobby tab is shown first) and the lobby's page of the given tab.
-    private LinearLayout lobbyPage(AfterLoginActivity home, int tab) {
+    // The lobby's page of the given tab in a home screen (the lobby tab is shown first).
+    private LinearLayout lobbyPage(Activity home, int tab) {
         ViewPager pager = home.findViewById(R.id.vp_main);
         assertTrue(TestSupport.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > tab));
         TestSupport.idleFor(100);
@@ -136,6 +139,20 @@ public class ActionActivityTest {
         LinearLayout live = lobbyPage(home, 2);
         assertEquals(2, live.getChildCount());
         assertEquals(2, ((LinearLayout) live.getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void signedOutLobbyAsksToLogInAndOpensTheLoginTab() {
+        PreferenceHelper.clearAll();
+        BeforeLoginActivity before = Robolectric.buildActivity(BeforeLoginActivity.class, new Intent()).setup().get();
+        ((LinearLayout) lobbyPage(before, 0).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("Please log in to continue.", message(latestAlert()));
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleFor(100);
+        Fragment login = before.getSupportFragmentManager().findFragmentByTag("LOGIN");
+        assertTrue(login != null && login.isVisible());
+        assertTrue(before.isLobbylogin());
+        assertNull(shadowOf(before).getNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.galbevo.luckywukong.activities;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.Map;
 import java.util.Random;
 
@@ -148,8 +150,7 @@ public class AfterLoginActivityTest {
         assertEquals(phone, ((TextView) activity.findViewById(R.id.tv_account_name)).getText().toString());
         ListView accounts = activity.findViewById(R.id.lv_game_accounts);
         assertTrue(TestSupport.idleUntil(() -> accounts.getAdapter().getCount() > 0));
-        TestSupport.idleFor(100);
-        TextView username = accounts.getChildAt(0).findViewById(R.id.tv_username);
+        TextView username = accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.tv_username);
         assertTrue(username.getText().toString().length() > 1);
 
         EditText oldPassword = activity.findViewById(R.id.et_old_password);
@@ -184,32 +185,64 @@ public class AfterLoginActivityTest {
         assertEquals(BeforeLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void dailyBonusIsClaimedOnceADay() throws Exception {
-        signIn();
+    // Opens the bonus picker from the More sheet and picks a game; returns the game's dialog.
+    private Dialog openGame(int game) {
         click(R.id.btn_about_us);
         Button bonus = activity.findViewById(R.id.btn_daily_bonus);
         assertEquals(View.VISIBLE, bonus.getVisibility());
         bonus.performClick();
-        Dialog games = ShadowDialog.getLatestDialog();
-        games.findViewById(R.id.iv_wukong_yellow).performClick();
-        Dialog cards = ShadowDialog.getLatestDialog();
-        cards.findViewById(R.id.btn2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(game).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
 
-        // The stand-in's outcome shows in the congratulations or the sorry dialog
-        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_congratulations_text) != null
-                || ShadowDialog.getLatestDialog().findViewById(R.id.tv_sorry_text) != null));
+    // The stand-in's outcome as the congratulations or the sorry dialog shows it, or null.
+    private static String outcome() {
         Dialog result = ShadowDialog.getLatestDialog();
-        String message = result.findViewById(R.id.tv_sorry_text) != null ? dialogText(result, R.id.tv_sorry_text)
-                : dialogText(result, R.id.tv_congratulations_text);
-        assertTrue(message, message.startsWith("Congratulations! You won") || message.startsWith("Sorry, no bonus today"));
-        assertEquals(View.GONE, bonus.getVisibility());
+        for (int id : new int[]{R.id.tv_congratulations_text, R.id.tv_sorry_text}) {
+            if (result != null && result.isShowing() && result.findViewById(id) != null) {
+                return dialogText(result, id);
+            }
+        }
+        return null;
+    }
+
+    private static boolean standInOutcome(String message) {
+        return message != null && (message.startsWith("Congratulations! You won") || message.startsWith("Sorry, no bonus today"));
+    }
+
+    @Test
+    public void dailyBonusIsClaimedOnceADay() throws Exception {
+        signIn();
+        openGame(R.id.iv_wukong_yellow).findViewById(R.id.btn2).performClick();
+        assertTrue(TestSupport.idleUntil(() -> standInOutcome(outcome())));
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_daily_bonus).getVisibility());
         assertFalse(new DatabaseHandler(activity).eligibleForDailyLoginBonus());
 
         // The sheet opened again the same day offers no bonus
-        result.dismiss();
+        ShadowDialog.getLatestDialog().dismiss();
         click(R.id.btn_about_us);
         assertEquals(View.GONE, activity.findViewById(R.id.btn_daily_bonus).getVisibility());
+    }
+
+    @Test
+    public void slotShowsTheStandInsOutcome() throws Exception {
+        signIn();
+        Dialog slot = openGame(R.id.iv_wukong_red);
+        slot.findViewById(R.id.spinbtn).performClick();
+        // The reels turn for 2 s before the request goes out
+        assertTrue(TestSupport.idleUntil(() -> standInOutcome(outcome())));
+        assertFalse(slot.findViewById(R.id.spinbtn).isEnabled());
+    }
+
+    @Test
+    public void wheelShowsTheStandInsOutcome() throws Exception {
+        signIn();
+        openGame(R.id.iv_wukong_green).findViewById(R.id.spinBtn).performClick();
+        // The result shows once the wheel has turned (1.8 s on the main looper's clock)
+        assertTrue(TestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return standInOutcome(outcome());
+        }));
     }
 
     @Test

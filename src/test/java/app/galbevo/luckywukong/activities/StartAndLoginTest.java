@@ -3,6 +3,8 @@ package app.galbevo.luckywukong.activities;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -14,7 +16,7 @@ import android.widget.TextView;
 import app.galbevo.luckywukong.R;
 import app.galbevo.luckywukong.TestSupport;
 import app.galbevo.luckywukong.entities.InfoEntity;
-import app.galbevo.luckywukong.helpers.MyBroadcastReceiver;
+import app.galbevo.luckywukong.helpers.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,16 +120,18 @@ public class StartAndLoginTest {
         start(null);
         start(null);
 
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         assertEquals(1, alarms.getScheduledAlarms().size());
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         long threeDays = 3 * AlarmManager.INTERVAL_DAY;
         assertTrue(alarm.triggerAtTime >= before + threeDays && alarm.triggerAtTime <= System.currentTimeMillis() + threeDays);
-        Intent fired = shadowOf(alarm.operation).getSavedIntent();
-        assertEquals(MyBroadcastReceiver.class.getName(), fired.getComponent().getClassName());
-        new MyBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), fired);
-        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        System.out.println("NOTIF " + shadowOf(nm).getAllNotifications().size() + " " + shadowOf(shadowOf(nm).getNotification(1)).getContentText());
+
+        // When it goes off, MyBroadcastReceiver posts the reminder.
+        alarms.fireAlarm(alarm);
+        TestSupport.idleFor(100);
+        Notification reminder = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        assertEquals("We miss you! Come back to Lucky Wukong for new rewards.", shadowOf(reminder).getContentText().toString());
     }
 
     @Test
@@ -146,6 +150,14 @@ public class StartAndLoginTest {
         BeforeLoginActivity malay = start(restart);
         assertEquals("Log Masuk", ((TextView) malay.btnLogin.getChildAt(0)).getText().toString());
         assertEquals("Berita", ((TextView) malay.btnNews.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void startAppliesTheStoredLanguage() {
+        PreferenceHelper.init(RuntimeEnvironment.getApplication());
+        PreferenceHelper.setPref("key00000003", "zh");
+        BeforeLoginActivity home = start(null);
+        assertEquals("登录", ((TextView) home.btnLogin.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -45,14 +45,10 @@ public class NewsTest {
     @Before
     public void openNewsTab() {
         TestSupport.server();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        com.squareup.picasso.Picasso.with(org.robolectric.RuntimeEnvironment.getApplication()).setLoggingEnabled(true);
-        System.out.println("T0 " + System.currentTimeMillis());
         controller = Robolectric.buildActivity(BeforeLoginActivity.class).setup();
         activity = controller.get();
         activity.findViewById(R.id.btn_news).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("T1 " + System.currentTimeMillis());
         vpNews = activity.findViewById(R.id.vp_news);
         assertTrue(TestSupport.idleUntil(() -> list(0).getCount() == 4));
     }
@@ -92,21 +88,16 @@ public class NewsTest {
 
     @Test
     public void listsByCategoryUnderABanner() {
-        System.out.println("T2 " + System.currentTimeMillis());
         assertEquals("Lucky Wukong is open", title(list(0), 0));
         assertEquals("Scheduled maintenance", title(list(0), 3));
 
         vpNews.setCurrentItem(2); // Events
-        System.out.println("T3 " + System.currentTimeMillis());
         assertTrue(TestSupport.idleUntil(() -> list(2) != null && list(2).getCount() == 2));
-        System.out.println("T4 " + System.currentTimeMillis());
         assertEquals("Lucky Draw Week", title(list(2), 0));
         assertEquals("Last week's big winners", title(list(2), 1));
         vpNews.setCurrentItem(3); // System
         assertTrue(TestSupport.idleUntil(() -> list(3) != null && list(3).getCount() == 1));
         assertEquals("Scheduled maintenance", title(list(3), 0));
-
-        System.out.println("T5 " + System.currentTimeMillis());
         ViewPager vpBanner = activity.findViewById(R.id.vp_banner);
         assertTrue(TestSupport.idleUntil(() -> vpBanner.findViewById(R.id.tv_banner_title) != null));
         assertEquals(2, vpBanner.getAdapter().getCount());

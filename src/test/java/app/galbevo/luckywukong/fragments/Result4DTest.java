@@ -130,6 +130,10 @@ public class Result4DTest {
     public void dayWithoutDrawShowsTheStandInsMessage() {
         todayIs(Calendar.FRIDAY);
         open4DTab();
+        TestSupport.idleFor(3000);
+        for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DLG " + d + " " + d.isShowing());
+        try { retrofit2.Response<Result4D> r = ApiClient.getClient().create(ApiInterface.class).get4dResultWithTime("", "5", Sha1Helper.SHA1("5YOUR_SECRET_KEY"), "1", "en", "2026", "12", "18").execute(); System.out.println("DLG resp " + r.code() + " " + (r.body() == null ? r.errorBody().string() : r.body().getStatus() + r.body().getMessage())); } catch (Exception e) { e.printStackTrace(); }
+        System.out.println("DLG today " + DateHelper.get4DdateToday() + " " + TimeZone.getDefault());
         assertTrue(TestSupport.idleUntil(() -> shownAlert() != null));
         Calendar c = Calendar.getInstance();
         String message = "There is no draw on " + c.get(Calendar.DAY_OF_MONTH) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR);

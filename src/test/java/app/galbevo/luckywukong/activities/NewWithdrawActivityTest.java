@@ -1,0 +1,119 @@
+package app.galbevo.luckywukong.activities;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.galbevo.luckywukong.R;
+import app.galbevo.luckywukong.TestSupport;
+import app.galbevo.luckywukong.constant.Constant;
+import app.galbevo.luckywukong.controllers.ApiClient;
+import app.galbevo.luckywukong.controllers.ApiInterface;
+import app.galbevo.luckywukong.entities.LoginEntity;
+import app.galbevo.luckywukong.entities.TransactionEntity;
+import app.galbevo.luckywukong.helpers.PreferenceHelper;
+import app.galbevo.luckywukong.helpers.Sha1Helper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.Random;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Withdraw and its history, against the backend stand-in, for a new account whose withdrawal
+ * account is bound; the screen is opened as ActionActivity's withdraw tile opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewWithdrawActivityTest {
+
+    private ApiInterface api;
+    private NewWithdrawActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.server();
+        PreferenceHelper.init(RuntimeEnvironment.getApplication());
+        api = ApiClient.getClient().create(ApiInterface.class);
+        String phone = "01" + (10000000 + new Random().nextInt(89999999));
+        Map<String, String> s = Sha1Helper.getSecret();
+        String message = api.userRegister("", phone, s.get("millis"), s.get("secret"), Constant.getCompany(), Constant.getAgent(),
+                "en", "test").execute().body().getMessage();
+        s = Sha1Helper.getSecret();
+        LoginEntity login = api.userLogin("", phone, message.substring(message.length() - 6), s.get("millis"), s.get("secret"),
+                Constant.getAgent(), "en").execute().body();
+        PreferenceHelper.setPref("skfas8dkkaksd", login.getToken());
+        // Bank 2 is CIMB Bank
+        s = Sha1Helper.getSecret();
+        api.withdrawalBinding(Constant.getHeader(), s.get("secret"), s.get("millis"), "en", Constant.getAgent(), "1122334455",
+                "Ali Bin Abu", "2").execute();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewWithdrawActivity.class)
+                .putExtra("value", "SCR888").putExtra("mode", "withdraw");
+        activity = Robolectric.buildActivity(NewWithdrawActivity.class, intent).setup().get();
+        assertTrue(TestSupport.idleUntil(() -> text(R.id.et_bank).equals("CIMB Bank")));
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void withdraw(String amount) {
+        ((EditText) activity.findViewById(R.id.et_amount)).setText(amount);
+        activity.findViewById(R.id.btn_withdraw).performClick();
+    }
+
+    private TransactionEntity log() throws Exception {
+        Map<String, String> s = Sha1Helper.getSecret();
+        return api.getLog(Constant.getHeader(), "withdraw", "SCR888", s.get("millis"), s.get("secret"), Constant.getAgent(), "en")
+                .execute().body();
+    }
+
+    private static String alertMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing()
+                ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
+    }
+
+    @Test
+    public void withdrawalFromTheBoundAccountShowsInTheHistoryTab() throws Exception {
+        assertEquals("Ali Bin Abu", text(R.id.et_bank_holder));
+        assertEquals("1122334455", text(R.id.et_bank_number));
+
+        withdraw("50");
+        assertTrue(TestSupport.idleUntil(() -> "Your withdrawal of RM 50 is being processed".equals(alertMessage())));
+        TransactionEntity log = log();
+        assertEquals("SUCCESS", log.getStatus());
+        assertEquals("50", String.valueOf(log.getValue().get(0).getCredit()));
+        assertEquals("CIMB Bank 1122334455", log.getValue().get(0).getRemark());
+
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        ListView history = activity.findViewById(R.id.lv_history);
+        assertTrue(TestSupport.idleUntil(() -> history.getAdapter().getCount() == 1 && history.getChildCount() == 1));
+        assertEquals(View.VISIBLE, history.getVisibility());
+        assertEquals("RM 50", ((TextView) history.getChildAt(0).findViewById(R.id.tv_amount)).getText().toString());
+    }
+
+    @Test
+    public void anAmountUnder30IsRefusedAndNothingIsSent() throws Exception {
+        withdraw("20");
+        TestSupport.idleFor(300);
+        assertEquals("The minimum withdrawal is 30", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, alertMessage());
+        assertEquals("NORECORD", log().getStatus());
+    }
+}

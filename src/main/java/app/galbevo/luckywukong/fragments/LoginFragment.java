@@ -239,8 +239,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         faqUrl = faqEntity.getEn().getUrl();
                     }
 
-                    // BeforeLoginActivity already set the marquee from its own info call; setting it
-                    // here again would start a second notice loop.
+                    // The marquee is set by BeforeLoginActivity's own info call.
 
                 } else {
 

@@ -48,7 +48,7 @@ public class NewsFragment extends Fragment {
 
     // Called by the child fragments with the banners of the news response
     public void updateBanners(List<NewsEntity.NewsBanner> newsBanners) {
-        if (newsBannerAdapter != null && newsBanners != null) {
+        if (newsBanners != null) {
             newsBannerAdapter.updateBanners(newsBanners);
         }
     }

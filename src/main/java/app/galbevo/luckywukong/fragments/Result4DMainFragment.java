@@ -478,6 +478,12 @@ public class Result4DMainFragment extends Fragment implements View.OnClickListen
 
                     Result4D result4D = response.body();
 
+                    // A date without a draw gets the server's message, as on the first load.
+                    if(result4D.getStatus().equals("INVALIDDATE")){
+                        ToastHelper.showErrorMessageAlert(context, result4D.getMessage()).show();
+                        return;
+                    }
+
                     // Rebuilds all seven sub-fragments with the new data and btnDate's text, which
                     // already holds the chosen date.
                     Bundle magnumBundle = new Bundle();

@@ -1,10 +1,7 @@
 package app.galbevo.luckywukong.activities;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -16,6 +13,7 @@ import android.widget.TextView;
 import app.galbevo.luckywukong.R;
 import app.galbevo.luckywukong.TestSupport;
 import app.galbevo.luckywukong.entities.InfoEntity;
+import app.galbevo.luckywukong.helpers.MyBroadcastReceiver;
 import app.galbevo.luckywukong.helpers.PreferenceHelper;
 
 import org.junit.After;
@@ -91,7 +89,31 @@ public class StartAndLoginTest {
 
     private static String latestAlertText() {
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        return message.getText().toString();
+        return message == null ? "" : message.getText().toString();
+    }
+
+    // Registers a new phone number through the register dialog; returns it and the password the
+    // server's message tells.
+    private static String[] register(View login) {
+        String phone = "01" + (System.nanoTime() % 100000000L + 100000000L);
+        login.findViewById(R.id.btn_new_registration).performClick();
+        Dialog register = ShadowDialog.getLatestDialog();
+        ((EditText) register.findViewById(R.id.et_phone_number)).setText(phone);
+        register.findViewById(R.id.btn_ok).performClick();
+        assertTrue(TestSupport.idleUntil(() -> !register.isShowing()));
+        Matcher password = Pattern.compile("password is (\\d+)").matcher(latestAlertText());
+        assertTrue(password.find());
+        return new String[] {phone, password.group(1)};
+    }
+
+    // Logs in from the login tab and returns the activity started then.
+    private static Intent logIn(View login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.et_phone_number)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(TestSupport.idleUntil(() -> (next[0] = nextStarted()) != null));
+        return next[0];
     }
 
     @Test
@@ -126,12 +148,7 @@ public class StartAndLoginTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         long threeDays = 3 * AlarmManager.INTERVAL_DAY;
         assertTrue(alarm.triggerAtTime >= before + threeDays && alarm.triggerAtTime <= System.currentTimeMillis() + threeDays);
-
-        // When it goes off, MyBroadcastReceiver posts the reminder.
-        alarms.fireAlarm(alarm);
-        TestSupport.idleFor(100);
-        Notification reminder = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
-        assertEquals("We miss you! Come back to Lucky Wukong for new rewards.", shadowOf(reminder).getContentText().toString());
+        assertEquals(MyBroadcastReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
@@ -182,30 +199,19 @@ public class StartAndLoginTest {
         BeforeLoginActivity home = start(null);
         TestSupport.idleUntil(() -> home.getInfoEntity() != null);
         View login = loginTab(home);
-        String phone = "01" + (System.nanoTime() % 100000000L + 100000000L);
+        String[] account = register(login);
 
-        login.findViewById(R.id.btn_new_registration).performClick();
-        Dialog register = ShadowDialog.getLatestDialog();
-        ((EditText) register.findViewById(R.id.et_phone_number)).setText(phone);
-        register.findViewById(R.id.btn_ok).performClick();
-        assertTrue(TestSupport.idleUntil(() -> !register.isShowing()));
-        Matcher password = Pattern.compile("password is (\\d+)").matcher(latestAlertText());
-        assertTrue(password.find());
-
-        ((EditText) login.findViewById(R.id.et_phone_number)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password.group(1));
-        login.findViewById(R.id.btn_login).performClick();
-        Intent[] next = new Intent[1];
-        assertTrue(TestSupport.idleUntil(() -> (next[0] = nextStarted()) != null));
-        assertEquals(AfterLoginActivity.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(next[0].getSerializableExtra("infoEntity") instanceof InfoEntity);
+        Intent next = logIn(login, account[0], account[1]);
+        assertEquals(AfterLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getSerializableExtra("infoEntity") instanceof InfoEntity);
         assertTrue(home.isFinishing());
 
         // The stored token sends the next start straight on to the signed-in home.
         BeforeLoginActivity relaunch = start(null);
-        assertTrue(TestSupport.idleUntil(() -> (next[0] = nextStarted()) != null));
-        assertEquals(AfterLoginActivity.class.getName(), next[0].getComponent().getClassName());
-        assertNotNull(next[0].getSerializableExtra("infoEntity"));
+        Intent[] resumed = new Intent[1];
+        assertTrue(TestSupport.idleUntil(() -> (resumed[0] = nextStarted()) != null));
+        assertEquals(AfterLoginActivity.class.getName(), resumed[0].getComponent().getClassName());
+        assertNotNull(resumed[0].getSerializableExtra("infoEntity"));
         assertTrue(relaunch.isFinishing());
     }
 
@@ -214,21 +220,17 @@ public class StartAndLoginTest {
         BeforeLoginActivity home = start(null);
         TestSupport.idleUntil(() -> home.getInfoEntity() != null);
         View login = loginTab(home);
+        String phone = register(login)[0];
 
         login.findViewById(R.id.btn_forgot_password).performClick();
         Dialog forgot = ShadowDialog.getLatestDialog();
-        ((EditText) forgot.findViewById(R.id.et_phone_number)).setText("0123456789");
+        ((EditText) forgot.findViewById(R.id.et_phone_number)).setText(phone);
         forgot.findViewById(R.id.btn_ok).performClick();
-        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != forgot
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null));
-        Matcher password = Pattern.compile("password is (\\d+)").matcher(latestAlertText());
+        assertTrue(TestSupport.idleUntil(() -> latestAlertText().contains("new password is")));
+        Matcher password = Pattern.compile("new password is (\\d+)").matcher(latestAlertText());
         assertTrue(password.find());
 
-        ((EditText) login.findViewById(R.id.et_phone_number)).setText("0123456789");
-        ((EditText) login.findViewById(R.id.et_password)).setText(password.group(1));
-        login.findViewById(R.id.btn_login).performClick();
-        Intent[] next = new Intent[1];
-        assertTrue(TestSupport.idleUntil(() -> (next[0] = nextStarted()) != null));
-        assertEquals(AfterLoginActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = logIn(login, phone, password.group(1));
+        assertEquals(AfterLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }

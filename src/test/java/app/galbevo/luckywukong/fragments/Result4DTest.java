@@ -127,17 +127,21 @@ public class Result4DTest {
     }
 
     @Test
-    public void dayWithoutDrawShowsTheStandInsMessage() {
-        todayIs(Calendar.FRIDAY);
+    public void dateWithoutDrawShowsTheStandInsMessage() {
+        // Opened on a Thursday, which has results while it is today; the day turns before it is picked
+        todayIs(Calendar.THURSDAY);
         open4DTab();
-        TestSupport.idleFor(3000);
-        for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DLG " + d + " " + d.isShowing());
-        try { retrofit2.Response<Result4D> r = ApiClient.getClient().create(ApiInterface.class).get4dResultWithTime("", "5", Sha1Helper.SHA1("5YOUR_SECRET_KEY"), "1", "en", "2026", "12", "18").execute(); System.out.println("DLG resp " + r.code() + " " + (r.body() == null ? r.errorBody().string() : r.body().getStatus() + r.body().getMessage())); } catch (Exception e) { e.printStackTrace(); }
-        System.out.println("DLG today " + DateHelper.get4DdateToday() + " " + TimeZone.getDefault());
+        assertTrue(TestSupport.idleUntil(() -> activity.findViewById(R.id.tv_first_prize) != null
+                && !text(R.id.tv_first_prize).equals("-")));
+        Calendar thursday = Calendar.getInstance();
+        todayIs(Calendar.FRIDAY);
+
+        activity.findViewById(R.id.btn_date).performClick();
+        AlertDialog dates = (AlertDialog) ShadowDialog.getLatestDialog();
+        dates.getListView().performItemClick(null, 0, 0);
         assertTrue(TestSupport.idleUntil(() -> shownAlert() != null));
-        Calendar c = Calendar.getInstance();
-        String message = "There is no draw on " + c.get(Calendar.DAY_OF_MONTH) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR);
-        assertEquals(message, ((TextView) shownAlert().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("There is no draw on " + thursday.get(Calendar.DAY_OF_MONTH) + "/" + (thursday.get(Calendar.MONTH) + 1) + "/" + thursday.get(Calendar.YEAR),
+                ((TextView) shownAlert().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatSpinner;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import app.galbevo.luckywukong.R;
@@ -175,6 +176,41 @@ public class StartAndLoginTest {
         PreferenceHelper.setPref("key00000003", "zh");
         BeforeLoginActivity home = start(null);
         assertEquals("登录", ((TextView) home.btnLogin.getChildAt(0)).getText().toString());
+    }
+
+    // Opens the About Us sheet and taps the item at the position, checking its label; returns the
+    // activity started then.
+    private static Intent pickFromSheet(BeforeLoginActivity home, int position, String label) {
+        home.btnAboutUs.performClick();
+        TestSupport.idleFor(100);
+        GridView grid = (GridView) home.findViewById(com.orhanobut.dialogplus.R.id.dialogplus_list);
+        assertEquals(9, grid.getAdapter().getCount());
+        View item = grid.getAdapter().getView(position, null, grid);
+        assertEquals(label, ((TextView) item.findViewById(R.id.tv_more_title)).getText().toString());
+        grid.performItemClick(item, position, position);
+        TestSupport.idleFor(100);
+        return nextStarted();
+    }
+
+    @Test
+    public void aboutUsSheetOpensFaqPagesLiveChatAndShare() {
+        BeforeLoginActivity home = start(null);
+        TestSupport.idleUntil(() -> home.getInfoEntity() != null);
+
+        Intent faq = pickFromSheet(home, 3, "FAQ");
+        SpecialPageActivity faqPage = Robolectric.buildActivity(SpecialPageActivity.class, faq).setup().get();
+        assertEquals("FAQ", faqPage.getSupportActionBar().getTitle().toString());
+        assertEquals(TestSupport.server() + "page/faq-en", shadowOf(faqPage.wvSpecial).getLastLoadedUrl());
+
+        Intent terms = pickFromSheet(home, 5, "Terms and Conditions");
+        MultiscreenActivity termsPage = Robolectric.buildActivity(MultiscreenActivity.class, terms).setup().get();
+        assertEquals("Terms and Conditions", termsPage.getSupportActionBar().getTitle().toString());
+        assertEquals(termsPage.getString(R.string.terms_content), ((TextView) termsPage.findViewById(R.id.tv_content)).getText().toString());
+
+        assertEquals(CustomerSupportActivity.class.getName(), pickFromSheet(home, 2, "Live Chat").getComponent().getClassName());
+        Intent share = pickFromSheet(home, 8, "Share");
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Join me at Lucky Wukong!", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -13,11 +13,9 @@ import android.widget.TextView;
 
 import app.galbevo.luckywukong.R;
 import app.galbevo.luckywukong.TestSupport;
-import app.galbevo.luckywukong.constant.Constant;
 import app.galbevo.luckywukong.controllers.ApiClient;
 import app.galbevo.luckywukong.controllers.ApiInterface;
 import app.galbevo.luckywukong.database.DatabaseHandler;
-import app.galbevo.luckywukong.entities.LoginEntity;
 import app.galbevo.luckywukong.entities.NewsEntity;
 import app.galbevo.luckywukong.helpers.PreferenceHelper;
 import app.galbevo.luckywukong.helpers.Sha1Helper;
@@ -65,17 +63,8 @@ public class AfterLoginActivityTest {
 
     // Registers a new account and stores its login as LoginFragment does.
     private void login() throws Exception {
-        ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
         phone = "01" + (10000000 + new Random().nextInt(89999999));
-        Map<String, String> s = Sha1Helper.getSecret();
-        String message = api.userRegister("", phone, s.get("millis"), s.get("secret"), Constant.getCompany(), Constant.getAgent(),
-                "en", "test").execute().body().getMessage();
-        password = message.substring(message.length() - 6);
-        s = Sha1Helper.getSecret();
-        LoginEntity login = api.userLogin("", phone, password, s.get("millis"), s.get("secret"), Constant.getAgent(), "en").execute().body();
-        PreferenceHelper.setPref("skfas8dkkaksd", login.getToken());
-        PreferenceHelper.setPref("key00000001", login.getAccount());
-        PreferenceHelper.setPref("key00000002", login.getPassword());
+        password = TestSupport.signIn(RuntimeEnvironment.getApplication(), phone);
     }
 
     // Starts the app's logged-in path and returns the intent it opens AfterLoginActivity with.

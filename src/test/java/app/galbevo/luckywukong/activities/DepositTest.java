@@ -19,7 +19,6 @@ import app.galbevo.luckywukong.TestSupport;
 import app.galbevo.luckywukong.constant.Constant;
 import app.galbevo.luckywukong.controllers.ApiClient;
 import app.galbevo.luckywukong.controllers.ApiInterface;
-import app.galbevo.luckywukong.entities.LoginEntity;
 import app.galbevo.luckywukong.helpers.PreferenceHelper;
 import app.galbevo.luckywukong.helpers.Sha1Helper;
 
@@ -60,14 +59,7 @@ public class DepositTest {
         PreferenceHelper.init(RuntimeEnvironment.getApplication());
         api = ApiClient.getClient().create(ApiInterface.class);
         // A new account, logged in as LoginFragment stores it
-        String phone = "01" + (10000000 + new Random().nextInt(89999999));
-        Map<String, String> s = Sha1Helper.getSecret();
-        String message = api.userRegister("", phone, s.get("millis"), s.get("secret"), Constant.getCompany(), Constant.getAgent(),
-                "en", "test").execute().body().getMessage();
-        s = Sha1Helper.getSecret();
-        LoginEntity login = api.userLogin("", phone, message.substring(message.length() - 6), s.get("millis"), s.get("secret"),
-                Constant.getAgent(), "en").execute().body();
-        PreferenceHelper.setPref("skfas8dkkaksd", login.getToken());
+        TestSupport.signIn(RuntimeEnvironment.getApplication(), "01" + (10000000 + new Random().nextInt(89999999)));
     }
 
     // The deposit screen for MEGA888 as ActionActivity opens it, once its banks have loaded.

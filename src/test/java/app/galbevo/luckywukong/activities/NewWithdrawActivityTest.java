@@ -14,7 +14,6 @@ import app.galbevo.luckywukong.TestSupport;
 import app.galbevo.luckywukong.constant.Constant;
 import app.galbevo.luckywukong.controllers.ApiClient;
 import app.galbevo.luckywukong.controllers.ApiInterface;
-import app.galbevo.luckywukong.entities.LoginEntity;
 import app.galbevo.luckywukong.entities.TransactionEntity;
 import app.galbevo.luckywukong.helpers.PreferenceHelper;
 import app.galbevo.luckywukong.helpers.Sha1Helper;
@@ -49,16 +48,9 @@ public class NewWithdrawActivityTest {
         TestSupport.server();
         PreferenceHelper.init(RuntimeEnvironment.getApplication());
         api = ApiClient.getClient().create(ApiInterface.class);
-        String phone = "01" + (10000000 + new Random().nextInt(89999999));
-        Map<String, String> s = Sha1Helper.getSecret();
-        String message = api.userRegister("", phone, s.get("millis"), s.get("secret"), Constant.getCompany(), Constant.getAgent(),
-                "en", "test").execute().body().getMessage();
-        s = Sha1Helper.getSecret();
-        LoginEntity login = api.userLogin("", phone, message.substring(message.length() - 6), s.get("millis"), s.get("secret"),
-                Constant.getAgent(), "en").execute().body();
-        PreferenceHelper.setPref("skfas8dkkaksd", login.getToken());
+        TestSupport.signIn(RuntimeEnvironment.getApplication(), "01" + (10000000 + new Random().nextInt(89999999)));
         // Bank 2 is CIMB Bank
-        s = Sha1Helper.getSecret();
+        Map<String, String> s = Sha1Helper.getSecret();
         api.withdrawalBinding(Constant.getHeader(), s.get("secret"), s.get("millis"), "en", Constant.getAgent(), "1122334455",
                 "Ali Bin Abu", "2").execute();
 

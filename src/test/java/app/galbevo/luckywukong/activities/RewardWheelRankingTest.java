@@ -16,7 +16,6 @@ import app.galbevo.luckywukong.TestSupport;
 import app.galbevo.luckywukong.constant.Constant;
 import app.galbevo.luckywukong.controllers.ApiClient;
 import app.galbevo.luckywukong.controllers.ApiInterface;
-import app.galbevo.luckywukong.entities.LoginEntity;
 import app.galbevo.luckywukong.entities.RankingEntity;
 import app.galbevo.luckywukong.helpers.LanguageHelper;
 import app.galbevo.luckywukong.helpers.PreferenceHelper;
@@ -72,17 +71,7 @@ public class RewardWheelRankingTest {
 
     // A new account, logged in and handed over from BeforeLoginActivity as the app does.
     private void signIn() throws Exception {
-        ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
-        String phone = "01" + (10000000 + new Random().nextInt(89999999));
-        Map<String, String> s = Sha1Helper.getSecret();
-        String message = api.userRegister("", phone, s.get("millis"), s.get("secret"), Constant.getCompany(), Constant.getAgent(),
-                "en", "test").execute().body().getMessage();
-        s = Sha1Helper.getSecret();
-        LoginEntity login = api.userLogin("", phone, message.substring(message.length() - 6), s.get("millis"), s.get("secret"),
-                Constant.getAgent(), "en").execute().body();
-        PreferenceHelper.setPref("skfas8dkkaksd", login.getToken());
-        PreferenceHelper.setPref("key00000001", login.getAccount());
-        PreferenceHelper.setPref("key00000002", login.getPassword());
+        TestSupport.signIn(RuntimeEnvironment.getApplication(), "01" + (10000000 + new Random().nextInt(89999999)));
         BeforeLoginActivity before = Robolectric.buildActivity(BeforeLoginActivity.class, new Intent()).setup().get();
         assertTrue(TestSupport.idleUntil(() -> shadowOf(before).peekNextStartedActivity() != null));
         home = Robolectric.buildActivity(AfterLoginActivity.class, shadowOf(before).getNextStartedActivity()).setup().get();

@@ -16,15 +16,15 @@
  *   register_fcm         auth, fcmToken -> kept for the account
  *   info                 contacts, faq, marquee, maintenanceScreen (version 1), games and gametypes(+name)
  *                        (with the caller's game logins when signed in), banklist, typelist, packages,
- *                        retention (none), malaysiabank, depositlimit 30; signed in also
+ *                        retention, malaysiabank, depositlimit 30; signed in also
  *                        withdrawalAccBind ("" until bound) and last_withdraw_account; with
  *                        showWithdraw=true the bound BwithdawalAcc/Bank/Name
  *   check_withdrawal_acc auth -> WITHDRAWNEEDED until a withdrawal account is bound, then SUCCESS
  *   update_withdrawal    auth, withdrawalAccNum, withdrawalAccName, withdrawalBank -> binds it
  *                        (status BLACKLIST, nothing bound, for a blacklisted account number)
  *   deposit              auth, credit (>= 30), bankTime, type, bankAcc, game, image, package (the package
- *                        name), packageID (its id), bankaccholder, retentionPackage -> WITHDRAWNEEDED
- *                        while nothing is bound, else a pending ("P") deposit
+ *                        name), packageID (its id), bankaccholder, retentionPackage (true: a retention
+ *                        package) -> WITHDRAWNEEDED while nothing is bound, else a pending ("P") deposit
  *   withdraw             auth, credit (>= 30), userBank, userBankName, userBankNo, game -> a pending
  *                        withdrawal; it becomes last_withdraw_account
  *   transaction_log      auth, type ("deposit"|"withdraw"), game -> SUCCESS + value (newest first),
@@ -44,13 +44,15 @@
  *   get_4d_result        year, month, day (also GET with a query, for the @Url call) -> the seven
  *                        operators' results with DrawDate (d/M/yyyy) of that day, or INVALIDDATE
  *   get_4d_date          results: the draw dates (yyyy-MM-dd), newest first
- *   GET img/<name>.png, page/<name>: placeholder pictures and pages for the links the replies carry.
+ *   GET img/<name>.png, page/<name>: placeholder pictures (a game's carries its title) and pages for
+ *                        the links the replies carry; page/livechat is the app's live chat page.
  * Seeded at start: account 0123456789 with password 123456. Draw days: today, and every Wednesday,
  * Saturday and Sunday from 90 days back. Each new account has 5 wheel tokens and vouchers
  * 1 "Free RM10 Credit" (FREE, type 101) and 2 "50% Deposit Bonus" (BONUS, 102), both claimable for
  * 918KISS, MEGA888 or LIVE22 (918KISS is sent as SCR888), and 3 "Weekend Bonus" (expired).
  * Account number 999999999999 is blacklisted. Banks: banklist 1-3, malaysiabank 1-5; deposit types
- * atm, online, cash; packages 1 "No Bonus", 2 "Welcome Bonus 100%", 3 "Daily Reload 10%";
+ * atm, online, cash; packages 1 "No Bonus", 2 "Welcome Bonus 100%", 3 "Daily Reload 10%"; retention
+ * package 4 "Comeback Bonus 20%";
  * game values SCR888, MEGA888, LIVE22, LOTTERY, PROMO (special page), PCARCADE (not on mobile).
  */
 package backend;
@@ -60,6 +62,9 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -104,6 +109,7 @@ public class ApiStandIn {
     private static final String[][] PACKAGES = {{"1", "No Bonus", "Deposit without a bonus"},
             {"2", "Welcome Bonus 100%", "Your first deposit doubled, up to RM 200"},
             {"3", "Daily Reload 10%", "10% extra on every deposit, up to RM 50"}};
+    private static final String[][] RETENTION = {{"4", "Comeback Bonus 20%", "Welcome back: 20% extra on this deposit, up to RM 100"}};
     // value, title, types, app package, live app package, on mobile, special page
     private static final String[][] GAMES = {{"SCR888", "918Kiss", "all,slot", "com.kiss918.game", "", "Y", "N"},
             {"MEGA888", "Mega888", "all,slot", "com.mega888.game", "", "Y", "N"},
@@ -176,6 +182,11 @@ public class ApiStandIn {
             System.setProperty("luckywukong.api.url", url);
         }
         return url;
+    }
+
+    // The push token that the account's app last registered (register_fcm), for the tests.
+    public static synchronized String pushToken(String phone) {
+        return ACCOUNTS.get(phone).fcmToken;
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -297,8 +308,8 @@ public class ApiStandIn {
                     throw new Reply(400, "Please choose a deposit method");
                 }
                 String[] pack = null;
-                for (String[] p : PACKAGES) {
-                    if (p[0].equals(f.get("packageID")) && p[1].equals(f.get("package")) && !"true".equals(f.get("retentionPackage"))) {
+                for (String[] p : "true".equals(f.get("retentionPackage")) ? RETENTION : PACKAGES) {
+                    if (p[0].equals(f.get("packageID")) && p[1].equals(f.get("package"))) {
                         pack = p;
                     }
                 }
@@ -439,7 +450,7 @@ public class ApiStandIn {
 
     private static Map<String, Object> info(Map<String, String> f, Account a, String base) {
         List<Object> games = new ArrayList<>(), banks = new ArrayList<>(), allBanks = new ArrayList<>(), types = new ArrayList<>(),
-                packages = new ArrayList<>();
+                packages = new ArrayList<>(), retention = new ArrayList<>();
         for (String[] g : GAMES) {
             games.add(game(g, a, base));
         }
@@ -457,6 +468,9 @@ public class ApiStandIn {
         for (String[] p : PACKAGES) {
             packages.add(map("packageId", p[0], "value", p[1], "description", p[2], "image", base + "img/package-" + p[0] + ".png"));
         }
+        for (String[] p : RETENTION) {
+            retention.add(map("packageId", p[0], "value", p[1], "description", p[2], "image", base + "img/package-" + p[0] + ".png"));
+        }
         Map<String, Object> info = map("games", games, "gametypes", Arrays.asList("all", "slot", "live"),
                 "gametypesname", Arrays.asList("All", "Slot Games", "Live Games"),
                 "contacts", Arrays.asList(map("type", "whatsapp", "value", "0187654321"), map("type", "wechat", "value", "luckywukong"),
@@ -466,7 +480,7 @@ public class ApiStandIn {
                 "marquee", "Welcome to Lucky Wukong! Daily bonus, lucky wheel and 4D results are waiting for you.",
                 "maintenanceScreen", map("version", 1, "tittle", "Scheduled maintenance",
                         "description", "<p>Games are offline every <b>Monday from 2am to 4am</b>.</p>"),
-                "banklist", banks, "typelist", types, "packages", packages, "retention", new ArrayList<>(),
+                "banklist", banks, "typelist", types, "packages", packages, "retention", retention,
                 "malaysiabank", allBanks, "depositlimit", 30);
         if (a != null) {
             info.put("withdrawalAccBind", a.bindAcc == null ? "" : a.bindAcc);
@@ -694,12 +708,20 @@ public class ApiStandIn {
         return m;
     }
 
-    // A plain square in a colour of its own for each picture name.
+    // A plain square in a colour of its own for each picture name; a game's carries its title.
     private static byte[] png(String name) throws IOException {
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        for (int i = 0; i < 64 * 64; i++) {
-            image.setRGB(i % 64, i / 64, name.hashCode() & 0x7f7f7f | 0x404040);
+        BufferedImage image = new BufferedImage(128, 128, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(name.hashCode() & 0x7f7f7f | 0x404040));
+        g.fillRect(0, 0, 128, 128);
+        for (String[] game : GAMES) {
+            if (name.equals("img/game-" + game[0].toLowerCase() + ".png")) {
+                g.setColor(Color.WHITE);
+                g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 18));
+                g.drawString(game[1], (128 - g.getFontMetrics().stringWidth(game[1])) / 2, 70);
+            }
         }
+        g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();

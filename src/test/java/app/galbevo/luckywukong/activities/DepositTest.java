@@ -84,14 +84,9 @@ public class DepositTest {
         return dialog != null && dialog.isShowing() && dialog.findViewById(withView) != null ? dialog : null;
     }
 
-    @Test
-    public void depositWithGalleryReceiptIsRecordedAndShownInHistory() throws Exception {
-        NewDepositActivity activity = open();
-        fill(activity, 1, "100"); // online banking, which asks for the account holder
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_bank_holder).getVisibility());
-        ((EditText) activity.findViewById(R.id.et_bank_acc_holder)).setText("Ali Bin Abu");
-
-        // The gallery asks for storage through the activity; the grant reaches the deposit page.
+    // Picks a receipt from the gallery: the gallery asks for storage through the activity, the
+    // grant reaches the deposit page, and the picture it answers with becomes the preview.
+    private void attachReceipt(NewDepositActivity activity) throws Exception {
         activity.findViewById(R.id.btn_file).performClick();
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
@@ -103,12 +98,21 @@ public class DepositTest {
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 
-        // The gallery answers with a picture file; it becomes the preview.
         File receipt = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.png");
         ImageIO.write(new BufferedImage(300, 500, BufferedImage.TYPE_INT_RGB), "png", receipt);
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(receipt)));
         ImageView preview = activity.findViewById(R.id.iv_preview);
         assertTrue(TestSupport.idleUntil(() -> preview.getDrawable() != null));
+    }
+
+    @Test
+    public void depositWithGalleryReceiptIsRecordedAndShownInHistory() throws Exception {
+        NewDepositActivity activity = open();
+        fill(activity, 1, "100"); // online banking, which asks for the account holder
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_bank_holder).getVisibility());
+        ((EditText) activity.findViewById(R.id.et_bank_acc_holder)).setText("Ali Bin Abu");
+
+        attachReceipt(activity);
 
         // Nothing is bound yet, so the deposit first asks for the withdrawal account, then goes through.
         activity.findViewById(R.id.btn_deposit).performClick();
@@ -129,6 +133,27 @@ public class DepositTest {
         assertEquals("RM 100", ((TextView) row.findViewById(R.id.tv_amount)).getText().toString());
         assertEquals("MEGA888", ((TextView) row.findViewById(R.id.tv_game)).getText().toString());
         assertEquals(activity.getString(R.string.pending), ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    @Test
+    public void depositWithTheRetentionPackageIsListedUnderItsName() throws Exception {
+        Map<String, String> s = Sha1Helper.getSecret();
+        api.withdrawalBinding(Constant.getHeader(), s.get("secret"), s.get("millis"), "en", Constant.getAgent(), "112233445566",
+                "Ali Bin Abu", "2").execute();
+        NewDepositActivity activity = open();
+        fill(activity, 2, "50"); // cash
+        LinearLayout packages = activity.findViewById(R.id.layout_packages);
+        assertEquals(4, packages.getChildCount()); // three packages, then the retention package
+        packages.getChildAt(3).performClick();
+        attachReceipt(activity);
+        activity.findViewById(R.id.btn_deposit).performClick();
+        assertTrue(TestSupport.idleUntil(() -> shownDialog(android.R.id.message) instanceof AlertDialog));
+
+        ((ViewPager) activity.findViewById(R.id.vp_deposit)).setCurrentItem(1);
+        ListView history = activity.findViewById(R.id.lv_history);
+        assertTrue(TestSupport.idleUntil(() -> history.getAdapter().getCount() == 1));
+        View row = history.getAdapter().getView(0, null, history);
+        assertEquals("CIMB Bank, Cash Deposit, Comeback Bonus 20%", ((TextView) row.findViewById(R.id.tv_remark)).getText().toString());
     }
 
     @Test

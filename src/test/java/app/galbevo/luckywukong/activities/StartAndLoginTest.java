@@ -16,6 +16,9 @@ import app.galbevo.luckywukong.TestSupport;
 import app.galbevo.luckywukong.entities.InfoEntity;
 import app.galbevo.luckywukong.helpers.MyBroadcastReceiver;
 import app.galbevo.luckywukong.helpers.PreferenceHelper;
+import backend.ApiStandIn;
+
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.After;
 import org.junit.Before;
@@ -207,7 +210,10 @@ public class StartAndLoginTest {
         assertEquals("Terms and Conditions", termsPage.getSupportActionBar().getTitle().toString());
         assertEquals(termsPage.getString(R.string.terms_content), ((TextView) termsPage.findViewById(R.id.tv_content)).getText().toString());
 
-        assertEquals(CustomerSupportActivity.class.getName(), pickFromSheet(home, 2, "Live Chat").getComponent().getClassName());
+        Intent liveChat = pickFromSheet(home, 2, "Live Chat");
+        assertEquals(CustomerSupportActivity.class.getName(), liveChat.getComponent().getClassName());
+        CustomerSupportActivity chat = Robolectric.buildActivity(CustomerSupportActivity.class, liveChat).setup().get();
+        assertEquals("http://localhost:8080/page/livechat", shadowOf(chat.webView).getLastLoadedUrl()); // the stand-in's chat page
         Intent share = pickFromSheet(home, 8, "Share");
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Join me at Lucky Wukong!", share.getStringExtra(Intent.EXTRA_TEXT));
@@ -241,6 +247,9 @@ public class StartAndLoginTest {
         assertEquals(AfterLoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getSerializableExtra("infoEntity") instanceof InfoEntity);
         assertTrue(home.isFinishing());
+        // The install's push token reached the server for this account.
+        assertNotNull(ApiStandIn.pushToken(account[0]));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), ApiStandIn.pushToken(account[0]));
 
         // The stored token sends the next start straight on to the signed-in home.
         BeforeLoginActivity relaunch = start(null);

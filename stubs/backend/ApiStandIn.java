@@ -449,8 +449,7 @@ public class ApiStandIn {
     }
 
     private static Map<String, Object> info(Map<String, String> f, Account a, String base) {
-        List<Object> games = new ArrayList<>(), banks = new ArrayList<>(), allBanks = new ArrayList<>(), types = new ArrayList<>(),
-                packages = new ArrayList<>(), retention = new ArrayList<>();
+        List<Object> games = new ArrayList<>(), banks = new ArrayList<>(), allBanks = new ArrayList<>(), types = new ArrayList<>();
         for (String[] g : GAMES) {
             games.add(game(g, a, base));
         }
@@ -465,12 +464,6 @@ public class ApiStandIn {
         for (String[] t : DEPOSIT_TYPES) {
             types.add(map("value", t[0], "title", t[1], "mobile_image", base + "img/type-" + t[0] + ".png"));
         }
-        for (String[] p : PACKAGES) {
-            packages.add(map("packageId", p[0], "value", p[1], "description", p[2], "image", base + "img/package-" + p[0] + ".png"));
-        }
-        for (String[] p : RETENTION) {
-            retention.add(map("packageId", p[0], "value", p[1], "description", p[2], "image", base + "img/package-" + p[0] + ".png"));
-        }
         Map<String, Object> info = map("games", games, "gametypes", Arrays.asList("all", "slot", "live"),
                 "gametypesname", Arrays.asList("All", "Slot Games", "Live Games"),
                 "contacts", Arrays.asList(map("type", "whatsapp", "value", "0187654321"), map("type", "wechat", "value", "luckywukong"),
@@ -480,7 +473,7 @@ public class ApiStandIn {
                 "marquee", "Welcome to Lucky Wukong! Daily bonus, lucky wheel and 4D results are waiting for you.",
                 "maintenanceScreen", map("version", 1, "tittle", "Scheduled maintenance",
                         "description", "<p>Games are offline every <b>Monday from 2am to 4am</b>.</p>"),
-                "banklist", banks, "typelist", types, "packages", packages, "retention", retention,
+                "banklist", banks, "typelist", types, "packages", packages(PACKAGES, base), "retention", packages(RETENTION, base),
                 "malaysiabank", allBanks, "depositlimit", 30);
         if (a != null) {
             info.put("withdrawalAccBind", a.bindAcc == null ? "" : a.bindAcc);
@@ -492,6 +485,15 @@ public class ApiStandIn {
             }
         }
         return info;
+    }
+
+    // Deposit packages (regular or retention) in the shape PackageEntity and RetentionEntity read.
+    private static List<Object> packages(String[][] list, String base) {
+        List<Object> packages = new ArrayList<>();
+        for (String[] p : list) {
+            packages.add(map("packageId", p[0], "value", p[1], "description", p[2], "image", base + "img/package-" + p[0] + ".png"));
+        }
+        return packages;
     }
 
     // One game; with the account's login when signed in.

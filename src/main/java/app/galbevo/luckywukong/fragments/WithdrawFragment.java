@@ -113,8 +113,11 @@ public class WithdrawFragment extends Fragment {
         btnWithdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Integer.valueOf throws NumberFormatException on empty or non-numeric input, so
-                // the amount field must hold digits here.
+                // An empty amount is refused first, so Integer.valueOf below sees digits.
+                if(TextHelper.isTextEmpty(etAmount.getText().toString().trim())){
+                    ToastHelper.showShort(context, getResources().getString(R.string.withdraw_amount_empty));
+                    return;
+                }
                 if(!TextHelper.isLessThan(Integer.valueOf(etAmount.getText().toString().trim()), 30)){
                     ToastHelper.showShort(context, getResources().getString(R.string.withdraw_amount_less_than_30));
                     return;

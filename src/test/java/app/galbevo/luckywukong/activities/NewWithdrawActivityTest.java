@@ -101,7 +101,10 @@ public class NewWithdrawActivityTest {
     }
 
     @Test
-    public void anAmountUnder30IsRefusedAndNothingIsSent() throws Exception {
+    public void anEmptyAmountOrOneUnder30IsRefusedAndNothingIsSent() throws Exception {
+        withdraw("");
+        TestSupport.idleFor(300);
+        assertEquals("Please enter the withdrawal amount", ShadowToast.getTextOfLatestToast());
         withdraw("20");
         TestSupport.idleFor(300);
         assertEquals("The minimum withdrawal is 30", ShadowToast.getTextOfLatestToast());

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.util.Map;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import app.galbevo.luckywukong.constant.Constant;
@@ -27,6 +28,11 @@ public class TestSupport {
     // Starts the stand-in once per JVM and points the app's base address setting at it.
     public static String server() {
         return ApiStandIn.startForTests();
+    }
+
+    // A random phone number, so that each test registers an account of its own.
+    public static String newPhone() {
+        return "01" + (10000000 + new Random().nextInt(89999999));
     }
 
     // Registers the phone number with the stand-in, logs in and stores the session as LoginFragment

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -59,7 +58,7 @@ public class ActionActivityTest {
         PreferenceHelper.init(RuntimeEnvironment.getApplication());
         api = ApiClient.getClient().create(ApiInterface.class);
         // A new account, logged in as LoginFragment stores it
-        phone = "01" + (10000000 + new Random().nextInt(89999999));
+        phone = TestSupport.newPhone();
         TestSupport.signIn(RuntimeEnvironment.getApplication(), phone);
     }
 

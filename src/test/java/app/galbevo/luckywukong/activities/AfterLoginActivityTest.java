@@ -34,7 +34,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.Map;
-import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,7 +62,7 @@ public class AfterLoginActivityTest {
 
     // Registers a new account and stores its login as LoginFragment does.
     private void login() throws Exception {
-        phone = "01" + (10000000 + new Random().nextInt(89999999));
+        phone = TestSupport.newPhone();
         password = TestSupport.signIn(RuntimeEnvironment.getApplication(), phone);
     }
 

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Map;
-import java.util.Random;
 
 import javax.imageio.ImageIO;
 
@@ -59,7 +58,7 @@ public class DepositTest {
         PreferenceHelper.init(RuntimeEnvironment.getApplication());
         api = ApiClient.getClient().create(ApiInterface.class);
         // A new account, logged in as LoginFragment stores it
-        TestSupport.signIn(RuntimeEnvironment.getApplication(), "01" + (10000000 + new Random().nextInt(89999999)));
+        TestSupport.signIn(RuntimeEnvironment.getApplication(), TestSupport.newPhone());
     }
 
     // The deposit screen for MEGA888 as ActionActivity opens it, once its banks have loaded.

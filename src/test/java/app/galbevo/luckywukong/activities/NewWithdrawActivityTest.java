@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +47,7 @@ public class NewWithdrawActivityTest {
         TestSupport.server();
         PreferenceHelper.init(RuntimeEnvironment.getApplication());
         api = ApiClient.getClient().create(ApiInterface.class);
-        TestSupport.signIn(RuntimeEnvironment.getApplication(), "01" + (10000000 + new Random().nextInt(89999999)));
+        TestSupport.signIn(RuntimeEnvironment.getApplication(), TestSupport.newPhone());
         // Bank 2 is CIMB Bank
         Map<String, String> s = Sha1Helper.getSecret();
         api.withdrawalBinding(Constant.getHeader(), s.get("secret"), s.get("millis"), "en", Constant.getAgent(), "1122334455",

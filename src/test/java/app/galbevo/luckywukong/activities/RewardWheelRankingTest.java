@@ -36,7 +36,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
-import java.util.Random;
 
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioSystem;
@@ -71,7 +70,7 @@ public class RewardWheelRankingTest {
 
     // A new account, logged in and handed over from BeforeLoginActivity as the app does.
     private void signIn() throws Exception {
-        TestSupport.signIn(RuntimeEnvironment.getApplication(), "01" + (10000000 + new Random().nextInt(89999999)));
+        TestSupport.signIn(RuntimeEnvironment.getApplication(), TestSupport.newPhone());
         BeforeLoginActivity before = Robolectric.buildActivity(BeforeLoginActivity.class, new Intent()).setup().get();
         assertTrue(TestSupport.idleUntil(() -> shadowOf(before).peekNextStartedActivity() != null));
         home = Robolectric.buildActivity(AfterLoginActivity.class, shadowOf(before).getNextStartedActivity()).setup().get();

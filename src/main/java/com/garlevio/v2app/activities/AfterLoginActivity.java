@@ -4,8 +4,8 @@
  * builds the switcher children. It also starts the jackpot loop and shows the game lobby fragment.
  * The notice loop starts only when setNoticeString is called from outside. The jackpot loop on
  * handler shows a counter and then grows it every 3 seconds, and the notice loop on noticeHandler
- * alternates the notice with a generated jackpot line every 5 seconds. All random values come from
- * helpers that each seed a new Random from the current time.
+ * alternates the notice with a generated jackpot line every 5 seconds; onDestroy removes both
+ * loops. All random values come from helpers that each seed a new Random from the current time.
  */
 package com.garlevio.v2app.activities;
 
@@ -176,6 +176,15 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
                 .commitAllowingStateLoss();
 
         FloatingActionButtonHelper.setUpFAB(this, R.id.fab);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Both loops repost themselves, so their pending ticks are removed here; otherwise they
+        // would keep updating dead views and hold this activity.
+        handler.removeCallbacksAndMessages(null);
+        noticeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     // Every 5 seconds the marquee alternates between the notice and a random jackpot message.

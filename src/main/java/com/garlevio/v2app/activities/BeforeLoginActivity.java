@@ -4,8 +4,8 @@
  * TextSwitcher children and starts the jackpot loop. It then either checks a stored token with the
  * server or shows the login fragment. A valid token opens AfterLoginActivity and closes this
  * screen, while a rejected one clears preferences and falls back to login. Both tickers are
- * self-reposting Runnables on their own Handlers, and the marquee loop only starts once
- * setNoticeString supplies text.
+ * self-reposting Runnables on their own Handlers, removed in onDestroy, and the marquee loop only
+ * starts once setNoticeString supplies text.
  */
 package com.garlevio.v2app.activities;
 
@@ -180,6 +180,15 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
         FloatingActionButtonHelper.setUpFAB(this,R.id.fab);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Both tickers repost themselves, so their pending runs are removed here; otherwise they
+        // would keep running on the dead views and hold this activity.
+        handler.removeCallbacksAndMessages(null);
+        noticeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Shows a progress dialog, then sends the header, a millis/secret pair from Sha1Helper, the
      * agent and the language asynchronously; Retrofit delivers the callback on the main thread,
@@ -215,8 +224,11 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<TokenValidEntity> call, Throwable t) {
-                // A network or parsing failure keeps the stored preferences and only shows the
-                // login fragment.
+                // A network or parsing failure dismisses the dialog, shows the server error alert,
+                // keeps the stored preferences and shows the login fragment.
+                if(pd!=null && pd.isShowing())
+                    pd.dismiss();
+                ToastHelper.showErrorMessageAlert(BeforeLoginActivity.this, getResources().getString(R.string.server_error_message));
                 fm.beginTransaction().replace(R.id.content_layout, new LoginFragment(), "LOGIN").commitAllowingStateLoss();
             }
         });
@@ -277,6 +289,9 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
     {
         btnLogin.setSelected(true);
         btnGameLobby.setSelected(false);
+        btn4dResults.setSelected(false);
+        btnNews.setSelected(false);
+        btnAboutUs.setSelected(false);
         fm.beginTransaction().replace(R.id.content_layout, new LoginFragment(),"LOGIN").commitAllowingStateLoss();
     }
 

@@ -112,7 +112,9 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener{
         }
 
         // The listener is set after setSelection, but the spinner still delivers that initial
-        // selection once layout happens; isFirstTimeSetting swallows that one call.
+        // selection once layout happens; isFirstTimeSetting swallows that one call. It is reset
+        // here because a recreated view delivers its initial selection again.
+        isFirstTimeSetting = true;
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -321,15 +323,17 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener{
 
                         } else {
                             // Other error codes are expected to carry a JSON body with a "message"
-                            // field; unreadable or non-JSON bodies only log the exception and show
-                            // nothing.
+                            // field; unreadable or non-JSON bodies log the exception and show the
+                            // generic server error.
                             JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             ToastHelper.showErrorMessageAlert(context, jsonObject.optString("message"));
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(context, context.getResources().getString(R.string.server_error_message));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(context, context.getResources().getString(R.string.server_error_message));
                     }
                 }
             }

@@ -143,8 +143,7 @@ public class Result4DMainFragment extends Fragment implements View.OnClickListen
         });
 
         // Not cancelable, so the user cannot act until the first load ends. It is dismissed when
-        // the dates call finishes or when the results call fails. A results response that is not
-        // successful never dismisses it.
+        // the dates call finishes or when the results call fails or is not successful.
         pd = new ProgressDialog(context);
         pd.setMessage(context.getResources().getString(R.string.loading));
         pd.setCancelable(false);
@@ -262,6 +261,15 @@ public class Result4DMainFragment extends Fragment implements View.OnClickListen
                             }
                         }
                     });
+                } else {
+                    // An unsuccessful response ends the first load the same way as a failure.
+                    if (pd != null) {
+                        if (pd.isShowing()) {
+                            pd.dismiss();
+                        }
+                    }
+
+                    ToastHelper.showErrorMessageAlert(context, context.getResources().getString(R.string.error_4d));
                 }
             }
 
@@ -439,7 +447,8 @@ public class Result4DMainFragment extends Fragment implements View.OnClickListen
      * Loads results for a chosen date, rebuilds all seven sub-fragments, and shows again the
      * operator the user last picked. The argument strings carry no zero padding; for example, 5
      * March gives "3" and "5". This dialog is cancelable, unlike the first load, and a failure
-     * leaves the old results showing.
+     * or an unsuccessful response dismisses it, shows the 4D error and leaves the old results
+     * showing.
      */
     private void refreshData(String currentYear, String currentMonth, String currentDay) {
         pd = new ProgressDialog(context);
@@ -549,11 +558,20 @@ public class Result4DMainFragment extends Fragment implements View.OnClickListen
                                     .commitAllowingStateLoss();
                             break;
                     }
+                } else {
+                    ToastHelper.showErrorMessageAlert(context, context.getResources().getString(R.string.error_4d));
                 }
             }
 
             @Override
             public void onFailure(Call<Result4D> call, Throwable t) {
+                if (pd != null) {
+                    if (pd.isShowing()) {
+                        pd.dismiss();
+                    }
+                }
+
+                ToastHelper.showErrorMessageAlert(context, context.getResources().getString(R.string.error_4d));
             }
         });
     }

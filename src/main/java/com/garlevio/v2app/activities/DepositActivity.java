@@ -69,6 +69,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -436,14 +437,17 @@ public class DepositActivity extends AppCompatActivity {
                                             // Other error responses carry a JSON body whose
                                             // message field is shown; optString yields an empty
                                             // string when the field is absent. A body that cannot
-                                            // be read or parsed only prints a stack trace.
+                                            // be read or parsed prints a stack trace and shows the
+                                            // generic server error alert.
                                             JSONObject jsonObject = new JSONObject(response.errorBody().string());
                                             ToastHelper.showErrorMessageAlert(DepositActivity.this, jsonObject.optString("message"));
                                         }
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        ToastHelper.showErrorMessageAlert(DepositActivity.this, getResources().getString(R.string.server_error_message));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        ToastHelper.showErrorMessageAlert(DepositActivity.this, getResources().getString(R.string.server_error_message));
                                     }
                                 }
                             }
@@ -658,8 +662,11 @@ public class DepositActivity extends AppCompatActivity {
                     }
 
                     // Simulating a tap on the first package's radio preselects it and sets
-                    // chosenPackageValue before the user touches anything.
-                    packageRbList.get(0).performClick();
+                    // chosenPackageValue before the user touches anything; with no packages
+                    // nothing is preselected.
+                    if (!packageRbList.isEmpty()) {
+                        packageRbList.get(0).performClick();
+                    }
                 } else {
                     if (pd != null) {
                         if (pd.isShowing()) {
@@ -689,8 +696,10 @@ public class DepositActivity extends AppCompatActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(DepositActivity.this, getResources().getString(R.string.server_error_message));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(DepositActivity.this, getResources().getString(R.string.server_error_message));
                     }
                 }
             }
@@ -776,7 +785,9 @@ public class DepositActivity extends AppCompatActivity {
                                 try {
                                     BitmapFactory.Options imageOriginalOptions = new BitmapFactory.Options();
                                     imageOriginalOptions.inJustDecodeBounds = true;
-                                    BitmapFactory.decodeStream(getContentResolver().openInputStream(fileSrc), null, imageOriginalOptions);
+                                    InputStream boundsStream = getContentResolver().openInputStream(fileSrc);
+                                    BitmapFactory.decodeStream(boundsStream, null, imageOriginalOptions);
+                                    boundsStream.close();
                                     // decodeBitmap receives 240 and 400 as its size arguments; the
                                     // same pair is used on every path.
                                     Bitmap newBitmap = ImageHelper.decodeBitmap(getContentResolver(), fileSrc, 240, 400);
@@ -819,8 +830,8 @@ public class DepositActivity extends AppCompatActivity {
                                     fos = new FileOutputStream(file);
                                     if (bitmap != null) {
                                         bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-                                        fos.close();
                                     }
+                                    fos.close();
                                     // finalBitmap is passed on to onPostExecute for the preview;
                                     // if decoding returned null, the preview shows nothing.
                                     finalBitmap = bitmap;
@@ -832,7 +843,9 @@ public class DepositActivity extends AppCompatActivity {
                                 try {
                                     BitmapFactory.Options imageOriginalOptions = new BitmapFactory.Options();
                                     imageOriginalOptions.inJustDecodeBounds = true;
-                                    BitmapFactory.decodeStream(getContentResolver().openInputStream(fileSrc), null, imageOriginalOptions);
+                                    InputStream boundsStream = getContentResolver().openInputStream(fileSrc);
+                                    BitmapFactory.decodeStream(boundsStream, null, imageOriginalOptions);
+                                    boundsStream.close();
                                     Bitmap bitmap = ImageHelper.decodeBitmap(getContentResolver(), fileSrc, 240, 400);
 
                                     FileOutputStream fos;
@@ -863,8 +876,8 @@ public class DepositActivity extends AppCompatActivity {
                                     fos = new FileOutputStream(file);
                                     if (bitmap != null) {
                                         bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-                                        fos.close();
                                     }
+                                    fos.close();
                                     finalBitmap = bitmap;
                                     depositEntity.setImage(ImageHelper.getBase64ImageFromBitmap(finalBitmap));
                                 } catch (IOException e) {
@@ -877,7 +890,9 @@ public class DepositActivity extends AppCompatActivity {
                             try {
                                 BitmapFactory.Options imageOriginalOptions = new BitmapFactory.Options();
                                 imageOriginalOptions.inJustDecodeBounds = true;
-                                BitmapFactory.decodeStream(getContentResolver().openInputStream(fileSrc), null, imageOriginalOptions);
+                                InputStream boundsStream = getContentResolver().openInputStream(fileSrc);
+                                BitmapFactory.decodeStream(boundsStream, null, imageOriginalOptions);
+                                boundsStream.close();
                                 Bitmap bitmap = ImageHelper.decodeBitmap(getContentResolver(), fileSrc, 240, 400);
 
                                 FileOutputStream fos;
@@ -908,8 +923,8 @@ public class DepositActivity extends AppCompatActivity {
                                 fos = new FileOutputStream(file);
                                 if (bitmap != null) {
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-                                    fos.close();
                                 }
+                                fos.close();
                                 finalBitmap = bitmap;
                                 depositEntity.setImage(ImageHelper.getBase64ImageFromBitmap(finalBitmap));
                             } catch (IOException e) {
@@ -1003,8 +1018,8 @@ public class DepositActivity extends AppCompatActivity {
                                 // Gallery images are written at JPEG quality 40, lower than the 70
                                 // used for camera photos.
                                 newBitmap.compress(Bitmap.CompressFormat.JPEG, 40, fos);
-                                fos.close();
                             }
+                            fos.close();
                             finalBitmap = newBitmap;
                             // As on the camera path, the stored Base64 comes from the decoded
                             // bitmap, and it replaces any earlier image.
@@ -1020,14 +1035,20 @@ public class DepositActivity extends AppCompatActivity {
     }
 
     /**
-     * Only the first grant result is checked. For the camera request that is the first permission
-     * found missing, in the order storage read, storage write, camera. A denial does nothing
-     * further.
+     * The camera request needs every grant result; for the gallery request only the first is
+     * checked. A denial does nothing further.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CODE_PERMISSION) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // The camera starts only when every requested permission was granted.
+            boolean allGranted = grantResults.length > 0;
+            for (int grantResult : grantResults) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                    allGranted = false;
+                }
+            }
+            if (allGranted) {
                 startCamera();
             }
         } else if (requestCode == REQUEST_CODE_PERMISSION_2) {

@@ -217,14 +217,16 @@ public class WithdrawActivity extends AppCompatActivity {
                                     } else {
                                         // Any other error status expects a JSON body whose
                                         // "message" is shown; a body that cannot be read or parsed
-                                        // is only logged, and no alert appears.
+                                        // is logged and the generic server error alert appears.
                                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
                                         ToastHelper.showErrorMessageAlert(WithdrawActivity.this, jsonObject.optString("message"));
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    ToastHelper.showErrorMessageAlert(WithdrawActivity.this, getResources().getString(R.string.server_error_message));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastHelper.showErrorMessageAlert(WithdrawActivity.this, getResources().getString(R.string.server_error_message));
                                 }
                             }
                         }
@@ -362,8 +364,10 @@ public class WithdrawActivity extends AppCompatActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(WithdrawActivity.this, getResources().getString(R.string.server_error_message));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(WithdrawActivity.this, getResources().getString(R.string.server_error_message));
                     }
                 }
             }

@@ -300,6 +300,8 @@ public class Result4DMainFragment extends Fragment implements View.OnClickListen
             spinner.setSelection(2);
         }
 
+        // Reset for every new view, since a recreated view delivers its initial selection again.
+        isFirstTimeSetting = true;
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {

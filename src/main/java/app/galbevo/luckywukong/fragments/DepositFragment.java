@@ -70,6 +70,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -703,9 +704,9 @@ public class DepositFragment extends Fragment {
                         });
 
                         // The divider is hidden on the last regular package only when no retention
-                        // packages follow it. Otherwise the last retention item at line 703 drops
-                        // its divider instead.
-                        if (infoEntity.getPackages().size() == i+1 && infoEntity.getRpackages().isEmpty()) {
+                        // packages follow it (the list is empty or absent). Otherwise the last
+                        // retention item below drops its divider instead.
+                        if (infoEntity.getPackages().size() == i+1 && (infoEntity.getRpackages() == null || infoEntity.getRpackages().isEmpty())) {
                             lineView.setVisibility(View.GONE);
                         }
 
@@ -908,7 +909,9 @@ public class DepositFragment extends Fragment {
 
                                     final BitmapFactory.Options imageOriginalOptions = new BitmapFactory.Options();
                                     imageOriginalOptions.inJustDecodeBounds = true;
-                                    BitmapFactory.decodeStream(context.getContentResolver().openInputStream(fileSrc), null, imageOriginalOptions);
+                                    InputStream boundsStream = context.getContentResolver().openInputStream(fileSrc);
+                                    BitmapFactory.decodeStream(boundsStream, null, imageOriginalOptions);
+                                    boundsStream.close();
 
                                     // The bitmap is decoded toward 240 by 400 before rotating.
                                     // This keeps the base64 payload and the memory use small.
@@ -973,7 +976,9 @@ public class DepositFragment extends Fragment {
 
                                     final BitmapFactory.Options imageOriginalOptions = new BitmapFactory.Options();
                                     imageOriginalOptions.inJustDecodeBounds = true;
-                                    BitmapFactory.decodeStream(context.getContentResolver().openInputStream(fileSrc), null, imageOriginalOptions);
+                                    InputStream boundsStream = context.getContentResolver().openInputStream(fileSrc);
+                                    BitmapFactory.decodeStream(boundsStream, null, imageOriginalOptions);
+                                    boundsStream.close();
 
                                     Bitmap resizedImage = ImageHelper.decodeBitmap(context.getContentResolver(), fileSrc, 240, 400);
 
@@ -1024,7 +1029,9 @@ public class DepositFragment extends Fragment {
 
                                 final BitmapFactory.Options imageOriginalOptions = new BitmapFactory.Options();
                                 imageOriginalOptions.inJustDecodeBounds = true;
-                                BitmapFactory.decodeStream(context.getContentResolver().openInputStream(fileSrc), null, imageOriginalOptions);
+                                InputStream boundsStream = context.getContentResolver().openInputStream(fileSrc);
+                                BitmapFactory.decodeStream(boundsStream, null, imageOriginalOptions);
+                                boundsStream.close();
 
                                 Bitmap resizedImage = ImageHelper.decodeBitmap(context.getContentResolver(), fileSrc, 240, 400);
 
@@ -1188,9 +1195,13 @@ public class DepositFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_PERMISSION:
-                // Only the first grant result is checked. The order of the results follows the
-                // order in which missing permissions were added in the click listeners.
-                if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED)
+                // The camera starts only when every requested permission, storage and camera
+                // alike, was granted.
+                boolean allGranted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    if (result != android.content.pm.PackageManager.PERMISSION_GRANTED) allGranted = false;
+                }
+                if (allGranted)
                     startCamera();
                 break;
             case REQUEST_CODE_PERMISSION_2:

@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -19,8 +21,13 @@ import app.galbevo.luckywukong.TestSupport;
 import app.galbevo.luckywukong.constant.Constant;
 import app.galbevo.luckywukong.controllers.ApiClient;
 import app.galbevo.luckywukong.controllers.ApiInterface;
+import app.galbevo.luckywukong.entities.InfoEntity;
 import app.galbevo.luckywukong.helpers.PreferenceHelper;
 import app.galbevo.luckywukong.helpers.Sha1Helper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,12 +41,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,5 +181,48 @@ public class DepositTest {
         Map<String, String> s = Sha1Helper.getSecret();
         assertEquals("NORECORD", api.getLog(Constant.getHeader(), "deposit", "MEGA888", s.get("millis"), s.get("secret"),
                 Constant.getAgent(), "en").execute().body().getStatus());
+    }
+
+    @Test
+    public void userInfoWithoutRetentionPackagesStillFillsTheScreen() throws Exception {
+        // The stand-in always sends a retention list, so its user info is served here without one
+        // (and a JSON 404 for everything else).
+        Map<String, String> s = Sha1Helper.getSecret();
+        InfoEntity info = api.userInfo(Constant.getHeader(), s.get("millis"), s.get("secret"), Constant.getAgent(), "en").execute().body();
+        JsonObject json = new Gson().toJsonTree(info).getAsJsonObject();
+        json.remove("retention");
+        byte[] infoBody = json.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] missing = "{\"status\":\"FAILED\",\"message\":\"Not here\"}".getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestURI().getPath().equals("/info") ? infoBody : missing;
+            exchange.sendResponseHeaders(body == infoBody ? 200 : 404, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String old = System.getProperty("luckywukong.api.url");
+        System.setProperty("luckywukong.api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            NewDepositActivity activity = open();
+            assertEquals(3, ((LinearLayout) activity.findViewById(R.id.layout_packages)).getChildCount());
+        } finally {
+            System.setProperty("luckywukong.api.url", old);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void theCameraDoesNotStartWhenOnlyStorageIsGranted() throws Exception {
+        NewDepositActivity activity = open();
+        activity.findViewById(R.id.btn_camera).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[2]);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        for (ShadowActivity.IntentForResult started; (started = shadow.getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
+        }
     }
 }

@@ -101,7 +101,7 @@ public class DepositHistoryFragment extends Fragment {
         logCall.enqueue(new Callback<TransactionEntity>() {
             @Override
             public void onResponse(Call<TransactionEntity> call, Response<TransactionEntity> response) {
-                // The spinner is turned off on every HTTP response, success or error, but not in
+                // The spinner is turned off on every HTTP response, success or error, and in
                 // onFailure.
                 if (swipeLayout.isRefreshing()){
                     swipeLayout.setRefreshing(false);
@@ -140,7 +140,7 @@ public class DepositHistoryFragment extends Fragment {
                             builder.show();
                         } else {
                             // Other error bodies are read as JSON with a "message" field; a body
-                            // that is not JSON ends in the catch below with no message shown.
+                            // that is not JSON ends in the catch below with the server error shown.
                             JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             ToastHelper.showErrorMessageAlert(context, jsonObject.optString("message")).show();
                             lvHistory.setVisibility(View.GONE);
@@ -148,14 +148,19 @@ public class DepositHistoryFragment extends Fragment {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(context, context.getResources().getString(R.string.server_error_message)).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(context, context.getResources().getString(R.string.server_error_message)).show();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<TransactionEntity> call, Throwable t) {
+                if (swipeLayout.isRefreshing()){
+                    swipeLayout.setRefreshing(false);
+                }
                 ToastHelper.showErrorMessageAlert(context, context.getResources().getString(R.string.server_error_message)).show();
                 lvHistory.setVisibility(View.GONE);
                 tvError.setVisibility(View.VISIBLE);

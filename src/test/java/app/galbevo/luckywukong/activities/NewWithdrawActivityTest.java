@@ -3,6 +3,7 @@ package app.galbevo.luckywukong.activities;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -109,5 +110,23 @@ public class NewWithdrawActivityTest {
         assertEquals("The minimum withdrawal is 30", ShadowToast.getTextOfLatestToast());
         assertEquals(null, alertMessage());
         assertEquals("NORECORD", log().getStatus());
+    }
+
+    @Test
+    public void aFailedHistoryReloadStopsTheRefreshSpinner() throws Exception {
+        // Every request fails to connect; showing the history tab reloads it with the spinner on.
+        String old = System.getProperty("luckywukong.api.url");
+        System.setProperty("luckywukong.api.url", "http://127.0.0.1:1/");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewWithdrawActivity.class)
+                    .putExtra("value", "SCR888").putExtra("mode", "withdraw");
+            NewWithdrawActivity offline = Robolectric.buildActivity(NewWithdrawActivity.class, intent).setup().get();
+            ((TabLayout) offline.findViewById(R.id.tab_layout)).getTabAt(1).select();
+            SwipeRefreshLayout swipe = offline.findViewById(R.id.swipe_container);
+            assertTrue(swipe.isRefreshing());
+            assertTrue(TestSupport.idleUntil(() -> !swipe.isRefreshing()));
+        } finally {
+            System.setProperty("luckywukong.api.url", old);
+        }
     }
 }

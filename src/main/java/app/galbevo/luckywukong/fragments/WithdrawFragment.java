@@ -184,11 +184,13 @@ public class WithdrawFragment extends Fragment {
                                     ToastHelper.showErrorMessageAlert(context, jsonObject.optString("message")).show();
                                 }
                             } catch (IOException e) {
-                                // Unreadable or non-JSON error bodies are only logged, and the
-                                // user sees no message.
+                                // Unreadable or non-JSON error bodies are logged, and the user
+                                // sees the server error.
                                 e.printStackTrace();
+                                ToastHelper.showErrorMessageAlert(context, getResources().getString(R.string.server_error_message)).show();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastHelper.showErrorMessageAlert(context, getResources().getString(R.string.server_error_message)).show();
                             }
                         }
                     }
@@ -276,8 +278,10 @@ public class WithdrawFragment extends Fragment {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(context, context.getResources().getString(R.string.server_error_message)).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(context, context.getResources().getString(R.string.server_error_message)).show();
                     }
                 }
             }

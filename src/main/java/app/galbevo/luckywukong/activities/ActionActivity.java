@@ -97,7 +97,7 @@ public class ActionActivity extends AppCompatActivity implements View.OnClickLis
     private ApiInterface apiService;
     /**
      * Filled from the userInfo response. The OK handler of the binding dialog reads the selected
-     * bank's ID from it, so the response must have arrived before OK is pressed.
+     * bank's ID from it; until the response has filled the spinner, OK asks for a bank instead.
      */
     private BankSpinnerAdapter adapter;
     private Dialog pd;
@@ -356,14 +356,20 @@ public class ActionActivity extends AppCompatActivity implements View.OnClickLis
         infoCall.enqueue(new retrofit2.Callback<InfoEntity>() {
             @Override
             public void onResponse(Call<InfoEntity> call, Response<InfoEntity> response) {
-                InfoEntity infoEntity = response.body();
-                // A new adapter replaces the field each time this dialog is built, so OK reads the
-                // banks from the latest response.
-                adapter = new BankSpinnerAdapter(ActionActivity.this);
-                // getMalaysiabank supplies the spinner entries, and the OK handler maps the
-                // selected position back to a bank ID through this adapter.
-                adapter.updateBanks(infoEntity.getMalaysiabank());
-                bankType.setAdapter(adapter);
+                // An error status has no body: the spinner stays empty and the server-error alert
+                // is shown, as for a failure.
+                if (response.isSuccessful()) {
+                    InfoEntity infoEntity = response.body();
+                    // A new adapter replaces the field each time this dialog is built, so OK reads
+                    // the banks from the latest response.
+                    adapter = new BankSpinnerAdapter(ActionActivity.this);
+                    // getMalaysiabank supplies the spinner entries, and the OK handler maps the
+                    // selected position back to a bank ID through this adapter.
+                    adapter.updateBanks(infoEntity.getMalaysiabank());
+                    bankType.setAdapter(adapter);
+                } else {
+                    ToastHelper.showErrorMessageAlert(ActionActivity.this, getResources().getString(R.string.server_error_message)).show();
+                }
                }
 
             @Override
@@ -386,7 +392,8 @@ public class ActionActivity extends AppCompatActivity implements View.OnClickLis
         checkBindingCall.enqueue(new retrofit2.Callback<TokenValidEntity>() {
             @Override
             public void onResponse(Call<TokenValidEntity> call, Response<TokenValidEntity> response) {
-                // A non-2xx response ends here with no dialog, no navigation and no message.
+                // A non-2xx response shows the server-error alert, with no dialog and no
+                // navigation.
                 if (response.isSuccessful()) {
                     final TokenValidEntity bidingResult = response.body();
                     // Status strings are compared exactly, so case and spelling must match what
@@ -399,12 +406,16 @@ public class ActionActivity extends AppCompatActivity implements View.OnClickLis
                             public void onClick(View view) {
                                String accountno = accNumber.getText().toString();
                                String accName = accountName.getText().toString();
-                                // Both fields must be filled. The account number is checked first,
-                                // so when both are empty only its message appears.
+                                // Both fields must be filled and a bank chosen. The account
+                                // number is checked first, so when both are empty only its
+                                // message appears. The spinner has no chosen bank (position -1)
+                                // while the bank list has not arrived or its request failed.
                                 if( TextHelper.isTextEmpty(accountno)) {
                                     ToastHelper.showShort(ActionActivity.this,getResources().getString(R.string.withdrwal_acc_empty));
                                 } else if(TextHelper.isTextEmpty(accName)) {
                                     ToastHelper.showShort(ActionActivity.this,getResources().getString(R.string.withdrwal_name_empty));
+                                } else if (bankType.getSelectedItemPosition() < 0) {
+                                    ToastHelper.showShort(ActionActivity.this,getResources().getString(R.string.no_bank_chosen_withdraw));
                                 } else {
 
                                     // Creates a new secret pair for each submission instead of
@@ -443,8 +454,8 @@ public class ActionActivity extends AppCompatActivity implements View.OnClickLis
                                                                 @Override
                                                                 public void onClick(DialogInterface dialogInterface, int i) {
                                                                     dialog.dismiss();
-                                                                    // rl_deposit and rl_banks open their screens here;
-                                                                    // for any other id, this OK only closes the dialogs.
+                                                                    // Each tile opens its screen here, as when the
+                                                                    // account is already bound.
                                                                     if (id.equals("rl_deposit")) {
                                                                         Intent intent = new Intent(ActionActivity.this, NewDepositActivity.class);
                                                                         // value and isLottery are passed through unchanged
@@ -455,12 +466,19 @@ public class ActionActivity extends AppCompatActivity implements View.OnClickLis
                                                                     } else if (id.equals("rl_banks")) {
                                                                         Intent intent = new Intent(ActionActivity.this, BankActivity.class);
                                                                         startActivity(intent);
+                                                                    } else if (id.equals("rl_withdraw")) {
+                                                                        Intent intent = new Intent(ActionActivity.this, NewWithdrawActivity.class);
+                                                                        intent.putExtra("value", bundle.getString("value"));
+                                                                        intent.putExtra("mode", "withdraw");
+                                                                        startActivity(intent);
                                                                     }
                                                                     dialogInterface.dismiss();
                                                                 }
                                                             });
                                                     builder.show();
                                                 }
+                                            } else {
+                                                ToastHelper.showErrorMessageAlert(ActionActivity.this, getResources().getString(R.string.server_error_message)).show();
                                             }
                                         }
 
@@ -519,6 +537,8 @@ public class ActionActivity extends AppCompatActivity implements View.OnClickLis
                             startActivity(i);
                         }
                     }
+                } else {
+                    ToastHelper.showErrorMessageAlert(ActionActivity.this, getResources().getString(R.string.server_error_message)).show();
                 }
             }
 

@@ -170,7 +170,8 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
     private Button btnDailyLogin;
     /**
      * handler drives the jackpot counter, jackpotHandler the jackpot image flash and noticeHandler
-     * the marquee. Each runs a runnable that reposts itself on every run.
+     * the marquee. Each runs a runnable that reposts itself on every run, until onDestroy removes
+     * them.
      */
     public Handler jackpotHandler, handler, noticeHandler;
 
@@ -195,8 +196,8 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
     private FrameLayout.LayoutParams layoutParams;
     private Boolean dailySpinResult = false;
     /**
-     * A new player is created from a raw resource on each play; the wheel's result runnable pauses
-     * wheelAudio.
+     * A new player is created from a raw resource on each play and released when its sound
+     * completes; the wheel's result runnable releases wheelAudio, which stops its sound.
      */
     MediaPlayer spinAudio, wheelAudio, cardAudio;
 
@@ -218,8 +219,9 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
         // Retrofit service used by the daily-spin, login-bonus and ranking calls below.
         apiService = ApiClient.getClient().create(ApiInterface.class);
 
-        // pulsing is loaded only when a bonus is claimable here and stays null otherwise; the
-        // about-us click checks for null before clearing it.
+        // pulsing is loaded here only when a bonus is claimable now; otherwise the sheet loads it
+        // when it first shows the bonus button, and the about-us click checks for null before
+        // clearing it.
         if (dbHandler.eligibleForDailyLoginBonus()) {
             pulsing = AnimationUtils.loadAnimation(this, R.anim.pulse);
             ivAboutUs.startAnimation(pulsing);
@@ -497,13 +499,14 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Every id except about-us first clears all tab selections, so opening the sheet leaves the
-     * current tab highlighted. The sheet's header ids also pass this check, so closing the sheet
-     * through its header leaves no tab selected.
+     * Every tab id first clears all tab selections. About-us and the sheet's header ids skip
+     * this, so opening the sheet or closing it through its header leaves the current tab
+     * highlighted.
      */
     @Override
     public void onClick(View view) {
-        if (view.getId() != R.id.btn_about_us) {
+        if (view.getId() != R.id.btn_about_us && view.getId() != R.id.iv_header_logo
+                && view.getId() != R.id.tv_header_text && view.getId() != R.id.iv_arrow_down) {
             btnUser.setSelected(false);
             btnGameLobby.setSelected(false);
             btn4dResults.setSelected(false);
@@ -800,10 +803,14 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
                     }
                 });
                 // Shown only while the database reports eligibility, with its pulse reusing the
-                // animation loaded in onCreate; otherwise removed from layout with GONE.
+                // animation loaded in onCreate, or loaded here when the bonus became claimable
+                // later; otherwise removed from layout with GONE.
                 btnDailyLogin = (Button) dialogPlus.findViewById(R.id.btn_daily_bonus);
                 if (dbHandler.eligibleForDailyLoginBonus()) {
                     btnDailyLogin.setVisibility(View.VISIBLE);
+                    if (pulsing == null) {
+                        pulsing = AnimationUtils.loadAnimation(this, R.anim.pulse);
+                    }
                     btnDailyLogin.startAnimation(pulsing);
                     btnDailyLogin.setOnClickListener( new View.OnClickListener() {
                         @Override
@@ -1010,6 +1017,18 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
+     * Stops the jackpot, flash and marquee loops, so they do not keep running on a finished
+     * activity and its views.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        jackpotHandler.removeCallbacksAndMessages(null);
+        noticeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    /**
      * Builds the slot dialog and arms its spin button. One press runs a 2 s reel animation, then
      * asks the server for the result. The button is disabled on the press and never re-enabled
      * here, so each dialog allows one spin.
@@ -1032,6 +1051,12 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
                 // claim.
                 spinbtn.setEnabled(false);
                 spinAudio = MediaPlayer.create(AfterLoginActivity.this, R.raw.slotspins);
+                spinAudio.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 spinAudio.start();
                 // onPreExecute and onPostExecute run on the main thread and doInBackground on a
                 // worker. The 2 s sleep keeps the reels turning without blocking the UI. The three
@@ -1204,14 +1229,16 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
                                             btnDailyLogin.setVisibility(View.GONE);
                                             // errorBody().string() consumes the body, so it is
                                             // read only once. An IOException or a body that is not
-                                            // JSON is only printed, and the user sees no message.
+                                            // JSON is printed and shows the server-error alert.
                                             JSONObject jsonObject = new JSONObject(response.errorBody().string());
                                             ToastHelper.showErrorMessageAlert(AfterLoginActivity.this, jsonObject.optString("message")).show();
                                         }
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        ToastHelper.showErrorMessageAlert(AfterLoginActivity.this, AfterLoginActivity.this.getResources().getString(R.string.server_error_message)).show();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        ToastHelper.showErrorMessageAlert(AfterLoginActivity.this, AfterLoginActivity.this.getResources().getString(R.string.server_error_message)).show();
                                     }
                                 }
                             }
@@ -1263,6 +1290,12 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
         final ImageView iv1 = (ImageView) dialogPrize.findViewById(R.id.card_IV);
 
         cardAudio = MediaPlayer.create(this, R.raw.cardflip);
+        cardAudio.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         cardAudio.start();
 
         Map<String, String> secretMap = Sha1Helper.getSecret();
@@ -1322,8 +1355,10 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(AfterLoginActivity.this, AfterLoginActivity.this.getResources().getString(R.string.server_error_message)).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(AfterLoginActivity.this, AfterLoginActivity.this.getResources().getString(R.string.server_error_message)).show();
                     }
                 }
             }
@@ -1356,6 +1391,12 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
             public void onClick(View v) {
                 buttonView.setEnabled(false);
                 wheelAudio = MediaPlayer.create(AfterLoginActivity.this, R.raw.wheelspin);
+                wheelAudio.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 wheelAudio.start();
 
                 Map<String, String> secretMap = Sha1Helper.getSecret();
@@ -1394,12 +1435,14 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
                                 iv2.startAnimation(rotateAnimation);
 
                                 // The 1,800 ms delay is the 1,500 ms spin plus 300 ms, so the
-                                // sound pauses and the result appears after the wheel has settled.
+                                // sound stops and the result appears after the wheel has settled.
                                 // Posting through the image view runs this on the main thread.
+                                // Releasing stops a sound still playing; a player that already
+                                // completed was released then, and a second release does nothing.
                                 iv2.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if(wheelAudio.isPlaying()) wheelAudio.pause();
+                                        wheelAudio.release();
                                         if (dailyLoginEntity.isEligible()) {
                                             showResultDailog(true, dailyLoginEntity.getMessage());
                                         } else {
@@ -1432,8 +1475,10 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                ToastHelper.showErrorMessageAlert(AfterLoginActivity.this, AfterLoginActivity.this.getResources().getString(R.string.server_error_message)).show();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastHelper.showErrorMessageAlert(AfterLoginActivity.this, AfterLoginActivity.this.getResources().getString(R.string.server_error_message)).show();
                             }
                         }
                     }
@@ -1632,8 +1677,10 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(AfterLoginActivity.this, AfterLoginActivity.this.getResources().getString(R.string.server_error_message)).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(AfterLoginActivity.this, AfterLoginActivity.this.getResources().getString(R.string.server_error_message)).show();
                     }
                 }
             }
@@ -1679,8 +1726,10 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
                         ToastHelper.showErrorMessageAlert(AfterLoginActivity.this, jsonObject.optString("message")).show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(AfterLoginActivity.this, AfterLoginActivity.this.getResources().getString(R.string.server_error_message)).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(AfterLoginActivity.this, AfterLoginActivity.this.getResources().getString(R.string.server_error_message)).show();
                     }
                 }
             }

@@ -145,7 +145,8 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
     private DecimalFormat decimalFormat;
     /**
      * handler drives the jackpot counter text, jackpotHandler the flashing image, and
-     * noticeHandler the marquee; each loop re-posts itself on its own handler.
+     * noticeHandler the marquee; each loop re-posts itself on its own handler until onDestroy
+     * removes it.
      */
     public Handler handler, jackpotHandler, noticeHandler;
     /**
@@ -194,7 +195,8 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
     private DatabaseHandler dbHandler;
 
     /**
-     * Loaded only when the daily login bonus is available at creation; otherwise it stays null.
+     * Loaded when the daily login bonus is available at creation, or else by the About Us sheet
+     * when it first shows the bonus button; null until then.
      */
     private Animation pulsing;
     /**
@@ -252,8 +254,8 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
         startingJackpot = getStartingJackpot();
 
         jackpotHandler = new Handler();
-        // Both loops start at once with a zero delay and keep rescheduling themselves for the life
-        // of the activity.
+        // Both loops start at once with a zero delay and keep rescheduling themselves until the
+        // activity is destroyed.
         updateJackpot();
         flashJackpot();
 
@@ -404,9 +406,10 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onClick(View v){
 
-        // About Us opens a sheet over the current tab rather than replacing it, so its click keeps
-        // the current tab highlighted.
-        if(v.getId() != R.id.btn_about_us){
+        // About Us opens a sheet over the current tab rather than replacing it, so its click, and
+        // the sheet's header parts that close it, keep the current tab highlighted.
+        if(v.getId() != R.id.btn_about_us && v.getId() != R.id.iv_header_logo
+                && v.getId() != R.id.tv_header_text && v.getId() != R.id.iv_arrow_down){
             btnLogin.setSelected(false);
             btnGameLobby.setSelected(false);
             btn4dResults.setSelected(false);
@@ -704,10 +707,14 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
                     });
 
                     // The daily-bonus button is visible only when the bonus is available now. It
-                    // shares the pulse animation loaded in onCreate.
+                    // shares the pulse animation loaded in onCreate, loaded here if the bonus
+                    // became available later.
                     Button btnDailyLogin = (Button) dialogPlus.findViewById(R.id.btn_daily_bonus);
                     if(dbHandler.eligibleForDailyLoginBonus()){
                         btnDailyLogin.setVisibility(View.VISIBLE);
+                        if(pulsing == null){
+                            pulsing = AnimationUtils.loadAnimation(this, R.anim.pulse);
+                        }
                         btnDailyLogin.startAnimation(pulsing);
                         btnDailyLogin.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -897,8 +904,8 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Every call posts its own self-repeating runnable on noticeHandler; nothing in this class
-     * removes runnables posted earlier.
+     * Every call posts its own self-repeating runnable on noticeHandler; only onDestroy removes
+     * runnables posted earlier.
      */
     private void updateNotice() {
         final Runnable r = new Runnable() {
@@ -994,7 +1001,7 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
                     }
 
                     // Marquee text is set on both paths. On the logged-in path the activity
-                    // finishes right after, but the notice loop has already started.
+                    // finishes right after; the notice loop it started ends in onDestroy.
                     String marqueeString = infoEntity.getMarquee();
                     setNoticeString(marqueeString);
 
@@ -1065,7 +1072,7 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
 
                         // Logged out, the launch mode is acted on here: "1" opens a news item, "2"
                         // a special page, and "3" WhatsApp using the number just parsed from the
-                        // response.
+                        // response, or the default_whatsapp resource when it gave none.
                         if(getIntent().getExtras() != null && getIntent().getExtras().getString("mode") != null){
 
                             if(getIntent().getExtras().getString("mode").equals("1")){
@@ -1078,6 +1085,9 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
                                 i.putExtra("url", getIntent().getExtras().getString("url"));
                                 startActivity(i);
                             } else if (getIntent().getExtras().getString("mode").equals("3")){
+                                if(TextHelper.isTextEmpty(whatsappNumber)){
+                                    whatsappNumber = getResources().getString(R.string.default_whatsapp);
+                                }
                                 String url = "http://api.whatsapp.com/send?phone=6"+whatsappNumber;
                                 Intent i = new Intent(Intent.ACTION_VIEW);
                                 i.setData(Uri.parse(url));
@@ -1107,15 +1117,17 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
                         }
                         else{
                             // optString returns an empty string when "message" is missing. An
-                            // unreadable or non-JSON body lands in the catches below and only
-                            // prints a stack trace.
+                            // unreadable or non-JSON body lands in the catches below, which print
+                            // it and show the server-error alert.
                             JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             ToastHelper.showErrorMessageAlert(BeforeLoginActivity.this, jsonObject.optString("message")).show();
                         }
                     } catch(IOException e){
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(BeforeLoginActivity.this, getResources().getString(R.string.server_error_message)).show();
                     } catch(JSONException e){
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(BeforeLoginActivity.this, getResources().getString(R.string.server_error_message)).show();
                     }
                 }
             }
@@ -1204,6 +1216,18 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
             frameTV.setVisibility(View.VISIBLE);
             frameTV.setText(dbHandler.newsNotRead()+"");
         }
+    }
+
+    /**
+     * Stops the jackpot, flash and notice loops, so a finished activity and its views are not
+     * kept running.
+     */
+    @Override
+    protected void onDestroy(){
+        handler.removeCallbacksAndMessages(null);
+        jackpotHandler.removeCallbacksAndMessages(null);
+        noticeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

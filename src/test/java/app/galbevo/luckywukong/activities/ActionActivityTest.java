@@ -216,6 +216,37 @@ public class ActionActivityTest {
         assertEquals(BankActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private static int serverErrorAlerts() {
+        int count = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()
+                    && message((AlertDialog) dialog).equals("Server error, please try again later")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void errorRepliesToTheBankListAndTheBindingCheckShowTheServerError() {
+        AfterLoginActivity home = home();
+        ((LinearLayout) lobbyPage(home, 0).getChildAt(0)).getChildAt(0).performClick(); // 918Kiss
+        Intent game = shadowOf(home).getNextStartedActivity();
+        String old = System.getProperty("luckywukong.api.url");
+        // Every endpoint answers 404 for the screen's requests
+        System.setProperty("luckywukong.api.url", TestSupport.server() + "missing/");
+        try {
+            ActionActivity activity = Robolectric.buildActivity(ActionActivity.class, game).setup().get();
+            activity.findViewById(R.id.rl_deposit).performClick();
+            // One alert for the bank list (userInfo), one for the binding check
+            assertTrue(TestSupport.idleUntil(() -> serverErrorAlerts() == 2));
+            TestSupport.idleFor(100);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            System.setProperty("luckywukong.api.url", old);
+        }
+    }
+
     @Test
     public void playLaunchesTheInstalledAppOrOffersItsDownload() throws Exception {
         ActionActivity activity = openGame(1, 0); // Live22: slot and live apps

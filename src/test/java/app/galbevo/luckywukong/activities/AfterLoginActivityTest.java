@@ -1,6 +1,7 @@
 package app.galbevo.luckywukong.activities;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import app.galbevo.luckywukong.R;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -231,6 +234,34 @@ public class AfterLoginActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return standInOutcome(outcome());
         }));
+    }
+
+    @Test
+    public void bonusClaimableOnlyAfterTheHomeOpenedIsOfferedInTheSheet() throws Exception {
+        // Today's bonus is already claimed when the home opens
+        new DatabaseHandler(RuntimeEnvironment.getApplication()).addLog("claimed");
+        signIn();
+        // The day turns: that claim is now yesterday's
+        ContentValues yesterday = new ContentValues();
+        yesterday.put("LastLogin", "2000-01-01 00:00:00");
+        new DatabaseHandler(activity).getWritableDatabase().update("LoginDaily", yesterday, null, null);
+
+        click(R.id.btn_about_us);
+        Button bonus = activity.findViewById(R.id.btn_daily_bonus);
+        assertEquals(View.VISIBLE, bonus.getVisibility());
+        bonus.performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.iv_wukong_red));
+    }
+
+    @Test
+    public void closedHomeStopsItsJackpotAndMarqueeLoops() throws Exception {
+        ActivityController<AfterLoginActivity> controller = Robolectric.buildActivity(AfterLoginActivity.class, handOver(new Intent())).setup();
+        TextSwitcher jackpot = controller.get().findViewById(R.id.tv_jackpot);
+        controller.pause().stop().destroy();
+        String shown = ((TextView) jackpot.getCurrentView()).getText().toString();
+        // Before the mend the counter still changed after its first tick (5 s) on the destroyed screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(shown, ((TextView) jackpot.getCurrentView()).getText().toString());
     }
 
     @Test

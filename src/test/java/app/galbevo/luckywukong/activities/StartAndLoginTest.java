@@ -2,17 +2,22 @@ package app.galbevo.luckywukong.activities;
 
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatSpinner;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import app.galbevo.luckywukong.R;
 import app.galbevo.luckywukong.TestSupport;
+import app.galbevo.luckywukong.database.DatabaseHandler;
 import app.galbevo.luckywukong.entities.InfoEntity;
 import app.galbevo.luckywukong.helpers.MyBroadcastReceiver;
 import app.galbevo.luckywukong.helpers.PreferenceHelper;
@@ -27,10 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -217,6 +224,37 @@ public class StartAndLoginTest {
         Intent share = pickFromSheet(home, 8, "Share");
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Join me at Lucky Wukong!", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void bonusAvailableOnlyAfterTheHomeOpenedIsOfferedInTheSheet() {
+        // Today's bonus is already claimed when the home opens
+        new DatabaseHandler(RuntimeEnvironment.getApplication()).addLog("claimed");
+        BeforeLoginActivity home = start(null);
+        TestSupport.idleUntil(() -> home.getInfoEntity() != null);
+        // The day turns: that claim is now yesterday's
+        ContentValues yesterday = new ContentValues();
+        yesterday.put("LastLogin", "2000-01-01 00:00:00");
+        new DatabaseHandler(home).getWritableDatabase().update("LoginDaily", yesterday, null, null);
+
+        home.btnAboutUs.performClick();
+        TestSupport.idleFor(100);
+        Button bonus = (Button) home.findViewById(R.id.btn_daily_bonus);
+        assertEquals(View.VISIBLE, bonus.getVisibility());
+        bonus.performClick();
+        assertEquals("Please log in to use this feature.", latestAlertText());
+    }
+
+    @Test
+    public void closedHomeStopsItsJackpotAndMarqueeLoops() {
+        ActivityController<BeforeLoginActivity> controller = Robolectric.buildActivity(BeforeLoginActivity.class, new Intent()).setup();
+        TestSupport.idleUntil(() -> controller.get().getInfoEntity() != null);
+        controller.pause().stop().destroy();
+        TextSwitcher jackpot = controller.get().tvJackpot;
+        String shown = ((TextView) jackpot.getCurrentView()).getText().toString();
+        // Before the mend the counter still changed every 3 s on the destroyed screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(shown, ((TextView) jackpot.getCurrentView()).getText().toString());
     }
 
     @Test

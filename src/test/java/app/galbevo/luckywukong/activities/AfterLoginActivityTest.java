@@ -253,15 +253,20 @@ public class AfterLoginActivityTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.iv_wukong_red));
     }
 
+    // The texts of both views the jackpot switcher flips between.
+    private static String jackpotTexts(TextSwitcher jackpot) {
+        return ((TextView) jackpot.getChildAt(0)).getText() + " | " + ((TextView) jackpot.getChildAt(1)).getText();
+    }
+
     @Test
     public void closedHomeStopsItsJackpotAndMarqueeLoops() throws Exception {
         ActivityController<AfterLoginActivity> controller = Robolectric.buildActivity(AfterLoginActivity.class, handOver(new Intent())).setup();
         TextSwitcher jackpot = controller.get().findViewById(R.id.tv_jackpot);
         controller.pause().stop().destroy();
-        String shown = ((TextView) jackpot.getCurrentView()).getText().toString();
+        String shown = jackpotTexts(jackpot);
         // Before the mend the counter still changed after its first tick (5 s) on the destroyed screen
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(shown, ((TextView) jackpot.getCurrentView()).getText().toString());
+        assertEquals(shown, jackpotTexts(jackpot));
     }
 
     @Test

@@ -245,16 +245,21 @@ public class StartAndLoginTest {
         assertEquals("Please log in to use this feature.", latestAlertText());
     }
 
+    // The texts of both views the jackpot switcher flips between.
+    private static String jackpotTexts(TextSwitcher jackpot) {
+        return ((TextView) jackpot.getChildAt(0)).getText() + " | " + ((TextView) jackpot.getChildAt(1)).getText();
+    }
+
     @Test
     public void closedHomeStopsItsJackpotAndMarqueeLoops() {
         ActivityController<BeforeLoginActivity> controller = Robolectric.buildActivity(BeforeLoginActivity.class, new Intent()).setup();
         TestSupport.idleUntil(() -> controller.get().getInfoEntity() != null);
         controller.pause().stop().destroy();
         TextSwitcher jackpot = controller.get().tvJackpot;
-        String shown = ((TextView) jackpot.getCurrentView()).getText().toString();
+        String shown = jackpotTexts(jackpot);
         // Before the mend the counter still changed every 3 s on the destroyed screen
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(shown, ((TextView) jackpot.getCurrentView()).getText().toString());
+        assertEquals(shown, jackpotTexts(jackpot));
     }
 
     @Test

@@ -1118,7 +1118,7 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
                         else{
                             // optString returns an empty string when "message" is missing. An
                             // unreadable or non-JSON body lands in the catches below, which print
-                            // it and show the server-error alert.
+                            // the stack trace and show the server-error alert.
                             JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             ToastHelper.showErrorMessageAlert(BeforeLoginActivity.this, jsonObject.optString("message")).show();
                         }

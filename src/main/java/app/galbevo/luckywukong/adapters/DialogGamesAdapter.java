@@ -356,12 +356,17 @@ public class DialogGamesAdapter extends BaseAdapter {
         infoCall.enqueue(new Callback<InfoEntity>() {
             @Override
             public void onResponse(Call<InfoEntity> call, Response<InfoEntity> response) {
-                InfoEntity infoEntity = response.body();
-                // The shared field adapter is replaced on each reply, and the confirm action reads
-                // bank ids from it, so it must exist before OK is pressed.
-                adapter = new BankSpinnerAdapter(context);
-                adapter.updateBanks(infoEntity.getMalaysiabank());
-                bankType.setAdapter(adapter);
+                if (response.isSuccessful()) {
+                    InfoEntity infoEntity = response.body();
+                    // The shared field adapter is replaced on each reply, and the confirm action
+                    // reads bank ids from it; until the spinner has a bank, OK asks for one.
+                    adapter = new BankSpinnerAdapter(context);
+                    adapter.updateBanks(infoEntity.getMalaysiabank());
+                    bankType.setAdapter(adapter);
+                } else {
+                    ToastHelper.showErrorMessageAlert(context, context.getResources()
+                            .getString(R.string.server_error_message)).show();
+                }
             }
 
             @Override
@@ -386,7 +391,7 @@ public class DialogGamesAdapter extends BaseAdapter {
                 if (response.isSuccessful()) {
                 TokenValidEntity bidingResult = response.body();
                 // Status is compared exactly; any value other than WITHDRAWNEEDED or BLACKLIST
-                // goes straight to deposit. A non-successful reply does nothing and shows nothing.
+                // goes straight to deposit. A non-successful reply shows the server error alert.
                 if (bidingResult.getStatus().equals("WITHDRAWNEEDED")) {
                     btnOk.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -399,6 +404,9 @@ public class DialogGamesAdapter extends BaseAdapter {
                                 ToastHelper.showShort(context, context.getResources().getString(R.string.withdrwal_acc_empty));
                             } else if (TextHelper.isTextEmpty(accName)) {
                                 ToastHelper.showShort(context, context.getResources().getString(R.string.withdrwal_name_empty));
+                            } else if (bankType.getSelectedItemPosition() < 0) {
+                                // No bank in the spinner yet: the user info reply is late or failed.
+                                ToastHelper.showShort(context, context.getResources().getString(R.string.no_bank_chosen_withdraw));
                             } else {
                                 Map<String, String> secretMap = Sha1Helper.getSecret();
                                 Call<TokenValidEntity> updateWithdrawCall = apiService.withdrawalBinding(Constant.getHeader(),
@@ -485,6 +493,9 @@ public class DialogGamesAdapter extends BaseAdapter {
                     intent.putExtra("value", id);
                     context.startActivity(intent);
                 }
+            } else {
+                ToastHelper.showErrorMessageAlert(context, context.getResources()
+                        .getString(R.string.server_error_message)).show();
             }
             }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import app.galbevo.luckywukong.R;
 import app.galbevo.luckywukong.TestSupport;
+import app.galbevo.luckywukong.adapters.DialogGamesAdapter;
 import app.galbevo.luckywukong.controllers.ApiClient;
 import app.galbevo.luckywukong.controllers.ApiInterface;
 import app.galbevo.luckywukong.database.DatabaseHandler;
@@ -161,6 +162,25 @@ public class AfterLoginActivityTest {
         assertEquals(400, api.userLogin("", phone, password, s.get("millis"), s.get("secret"), "1", "en").execute().code());
         s = Sha1Helper.getSecret();
         assertEquals(200, api.userLogin("", phone, "654321", s.get("millis"), s.get("secret"), "1", "en").execute().code());
+    }
+
+    @Test
+    public void depositBindingCheckShowsAServerErrorForErrorReplies() throws Exception {
+        signIn();
+        ShadowDialog.reset();
+        // What the profile's deposit button runs: the user info request and the binding check,
+        // both answered with 404
+        String url = System.getProperty("luckywukong.api.url");
+        System.setProperty("luckywukong.api.url", TestSupport.server() + "missing/");
+        try {
+            new DialogGamesAdapter(activity).checkWithdrawalBinding("SCR888");
+        } finally {
+            System.setProperty("luckywukong.api.url", url);
+        }
+        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getShownDialogs().size() == 2));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertEquals(activity.getString(R.string.server_error_message), ((TextView) d.findViewById(android.R.id.message)).getText().toString());
+        }
     }
 
     @Test

@@ -19,10 +19,10 @@ public class VoucherEntity implements Serializable {
     }
 
     /**
-     * Inner class without Serializable, while the outer class is Serializable. Each entry also
-     * keeps a reference to its enclosing VoucherEntity.
+     * Serializable like the outer class. Each entry also keeps a reference to its enclosing
+     * VoucherEntity, which is serialized with it.
      */
-    public class TransactionValue {
+    public class TransactionValue implements Serializable {
 
         private String VoucherName;
         private String VoucherDesc;

@@ -183,14 +183,16 @@ public class VoucherAdapter extends BaseAdapter {
                                         try {
                                             // The error body is expected to be JSON with a
                                             // "message" field. A body that cannot be read or
-                                            // parsed shows nothing to the user.
+                                            // parsed shows the server error alert instead.
                                             JSONObject jObjError = new JSONObject(response.errorBody().string());
                                             ToastHelper.showErrorMessageAlert(context, jObjError.optString("message")).show();
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            ToastHelper.showErrorMessageAlert(context, context.getResources().getString(R.string.server_error_message)).show();
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            ToastHelper.showErrorMessageAlert(context, context.getResources().getString(R.string.server_error_message)).show();
                                         }
                                     }
                                 }

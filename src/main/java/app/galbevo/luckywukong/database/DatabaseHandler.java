@@ -239,7 +239,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String selectQuery = "SELECT * FROM `" + DAILY_LOGIN_TABLE + "` WHERE `" + KEY_LAST_LOGIN + "` >= Datetime(\"" + todayRange[0] + "\") AND `" + KEY_LAST_LOGIN + "` <= Datetime(\"" + todayRange[1] + "\");";
         Cursor cursor = db.rawQuery(selectQuery, null);
 
-        // The cursor is never closed here. Only the database is closed.
+        // The cursor is closed after either branch, the database inside each.
         if (cursor.getCount() > 0) {
             db.close();
             eligible = false;
@@ -247,6 +247,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             db.close();
             eligible = true;
         }
+        cursor.close();
         return eligible;
     }
 }

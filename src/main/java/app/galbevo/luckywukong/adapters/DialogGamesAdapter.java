@@ -420,7 +420,8 @@ public class DialogGamesAdapter extends BaseAdapter {
                                             TokenValidEntity result = response.body();
                                             // A blacklisted reply shows the server message and
                                             // keeps the details dialog open; any other successful
-                                            // status closes it and opens deposit.
+                                            // status closes it and opens deposit. An error status
+                                            // shows the server-error alert.
                                             if (result.getStatus().equals("BLACKLIST")) {
                                                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context, R.style.DialogThemeBlack)
                                                         .setTitle(null)
@@ -452,6 +453,9 @@ public class DialogGamesAdapter extends BaseAdapter {
                                                         });
                                                 builder.show();
                                             }
+                                        } else {
+                                            ToastHelper.showErrorMessageAlert(context, context.getResources()
+                                                    .getString(R.string.server_error_message)).show();
                                         }
                                     }
 

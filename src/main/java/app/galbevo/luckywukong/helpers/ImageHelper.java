@@ -19,6 +19,7 @@ import android.util.Base64;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ImageHelper {
 
@@ -38,13 +39,17 @@ public class ImageHelper {
     }
 
     // Decode a content Uri scaled down to about reqWidth x reqHeight
-    public static Bitmap decodeBitmap(ContentResolver resolver, Uri uri, int reqWidth, int reqHeight) throws FileNotFoundException {
+    public static Bitmap decodeBitmap(ContentResolver resolver, Uri uri, int reqWidth, int reqHeight) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(resolver.openInputStream(uri), null, options);
+        try (InputStream bounds = resolver.openInputStream(uri)) {
+            BitmapFactory.decodeStream(bounds, null, options);
+        }
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeStream(resolver.openInputStream(uri), null, options);
+        try (InputStream in = resolver.openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
     }
 
     // Largest power of two that keeps both sides at or above the requested size

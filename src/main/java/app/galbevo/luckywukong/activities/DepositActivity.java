@@ -78,6 +78,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -103,7 +104,8 @@ public class DepositActivity extends AppCompatActivity {
     private MyTimePickerDialog timePickerDialog;
     /**
      * Content URI created by startCamera for the camera app to write into. The camera branch of
-     * onActivityResult reads it back, so it must survive until that result arrives.
+     * onActivityResult reads it back, so it is kept in the instance state to survive a recreation
+     * while the camera app is open.
      */
     private Uri selectedImage;
     /**
@@ -183,6 +185,9 @@ public class DepositActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            selectedImage = savedInstanceState.getParcelable("selectedImage");
+        }
         // Keeps the soft keyboard closed on entry even though the amount field could take focus.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         setContentView(R.layout.activity_deposit);
@@ -318,7 +323,7 @@ public class DepositActivity extends AppCompatActivity {
                 if(TextHelper.isTextEmpty(etAmount.getText().toString().trim())){
                     ToastHelper.showShort(DepositActivity.this,getResources().getString(R.string.deposit_empty));
                 }
-                else if(!TextHelper.isLessThan(Integer.valueOf(etAmount.getText().toString().trim()),30)){
+                else if(Double.valueOf(etAmount.getText().toString().trim()) < 30){
                     ToastHelper.showShort(DepositActivity.this,getResources().getString(R.string.deposit_too_less));
                 }
                 else if(chosenBankValue == 0){
@@ -403,14 +408,16 @@ public class DepositActivity extends AppCompatActivity {
                                 try {
                                     // Error bodies are read as JSON and their "message" field is
                                     // shown. optString gives an empty string when the key is
-                                    // absent, and read or parse errors are only printed to the
-                                    // log.
+                                    // absent, and read or parse errors are printed to the log and
+                                    // show the server error alert.
                                     JSONObject jsonObject = new JSONObject(response.errorBody().string());
                                     ToastHelper.showErrorMessageAlert(DepositActivity.this,jsonObject.optString("message")).show();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    ToastHelper.showErrorMessageAlert(DepositActivity.this,getResources().getString(R.string.server_error_message)).show();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastHelper.showErrorMessageAlert(DepositActivity.this,getResources().getString(R.string.server_error_message)).show();
                                 }
                             }
                         }
@@ -665,7 +672,10 @@ public class DepositActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<InfoEntity> call, Throwable t) {
-
+                if (pd != null && pd.isShowing()) {
+                    pd.dismiss();
+                }
+                ToastHelper.showErrorMessageAlert(DepositActivity.this,getResources().getString(R.string.server_error_message)).show();
             }
         });
     }
@@ -713,6 +723,12 @@ public class DepositActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("selectedImage", selectedImage);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         // Both branches decode the chosen image off the UI thread, save a copy into the private
         // images folder, store its base64 form in depositEntity, and show it in the preview.
@@ -738,8 +754,8 @@ public class DepositActivity extends AppCompatActivity {
 
                     @Override
                     protected Void doInBackground(Void... voids) {
-                        // This reads the URI set by startCamera. If the activity was recreated
-                        // while the camera was open, this field starts out null.
+                        // This reads the URI set by startCamera, or restored from the instance
+                        // state if the activity was recreated while the camera was open.
                         final Uri fileSrc = selectedImage;
                         ImageHelper.ImageProperty imageProperty = imageHelper.getPathFromCameraImage(DepositActivity.this, fileSrc);
                         // The three branches differ only in that rotateImage is applied when the
@@ -750,7 +766,9 @@ public class DepositActivity extends AppCompatActivity {
                                 try {
                                     BitmapFactory.Options imageOriginalOptions = new BitmapFactory.Options();
                                     imageOriginalOptions.inJustDecodeBounds = true;
-                                    BitmapFactory.decodeStream(getContentResolver().openInputStream(fileSrc), null, imageOriginalOptions);
+                                    InputStream boundsStream = getContentResolver().openInputStream(fileSrc);
+                                    BitmapFactory.decodeStream(boundsStream, null, imageOriginalOptions);
+                                    boundsStream.close();
                                     // decodeBitmap is given 480 and 800 as bounds, so the stored
                                     // and uploaded image is a reduced copy, not the full photo.
                                     Bitmap resizedImage = imageHelper.decodeBitmap(getContentResolver(), fileSrc, 480, 800);
@@ -809,7 +827,9 @@ public class DepositActivity extends AppCompatActivity {
                                 try {
                                     BitmapFactory.Options imageOriginalOptions = new BitmapFactory.Options();
                                     imageOriginalOptions.inJustDecodeBounds = true;
-                                    BitmapFactory.decodeStream(getContentResolver().openInputStream(fileSrc), null, imageOriginalOptions);
+                                    InputStream boundsStream = getContentResolver().openInputStream(fileSrc);
+                                    BitmapFactory.decodeStream(boundsStream, null, imageOriginalOptions);
+                                    boundsStream.close();
                                     Bitmap resizedImage = imageHelper.decodeBitmap(getContentResolver(), fileSrc, 480, 800);
 
                                     File path = new File(getExternalFilesDir("images").getAbsolutePath());
@@ -854,7 +874,9 @@ public class DepositActivity extends AppCompatActivity {
                             try {
                                 BitmapFactory.Options imageOriginalOptions = new BitmapFactory.Options();
                                 imageOriginalOptions.inJustDecodeBounds = true;
-                                BitmapFactory.decodeStream(getContentResolver().openInputStream(fileSrc), null, imageOriginalOptions);
+                                InputStream boundsStream = getContentResolver().openInputStream(fileSrc);
+                                BitmapFactory.decodeStream(boundsStream, null, imageOriginalOptions);
+                                boundsStream.close();
                                 Bitmap resizedImage = imageHelper.decodeBitmap(getContentResolver(), fileSrc, 480, 800);
 
                                 File path = new File(getExternalFilesDir("images").getAbsolutePath());
@@ -1013,12 +1035,20 @@ public class DepositActivity extends AppCompatActivity {
 
     /**
      * The camera's request code resumes startCamera, and the file picker's code reopens the
-     * picker. Only the first entry of grantResults is examined.
+     * picker. The camera request needs every grant result; for the picker only the first entry of
+     * grantResults is examined.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CODE_PERMISSION) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // The camera starts only when every requested permission was granted.
+            boolean allGranted = grantResults.length > 0;
+            for (int grantResult : grantResults) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                    allGranted = false;
+                }
+            }
+            if (allGranted) {
                 startCamera();
             }
         } else if (requestCode == REQUEST_CODE_PERMISSION_2) {

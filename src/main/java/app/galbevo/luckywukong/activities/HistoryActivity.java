@@ -111,15 +111,18 @@ public class HistoryActivity extends AppCompatActivity {
                 else{
                     try {
                         // Non-2xx responses are read as JSON with a message field; optString
-                        // avoids an exception when that field is absent.
+                        // avoids an exception when that field is absent. A body that cannot be
+                        // read or parsed is logged and shows the server error alert.
                         JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         ToastHelper.showErrorMessageAlert(HistoryActivity.this, jsonObject.optString("message")).show();
                         lvHistory.setVisibility(View.GONE);
                         tvError.setVisibility(View.VISIBLE);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(HistoryActivity.this, getResources().getString(R.string.server_error_message)).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(HistoryActivity.this, getResources().getString(R.string.server_error_message)).show();
                     }
                 }
             }

@@ -74,8 +74,8 @@ public class TokenSpinActivity extends AppCompatActivity implements WheelListAda
     @BindView(R.id.tvToken) TextView tvToken;
 
     /**
-     * Created anew for each successful spin; the delayed runnable checks whether it is still
-     * playing before showing the result.
+     * Created anew for each successful spin and released when its sound completes; the delayed
+     * runnable releases it too, which stops a sound still playing when the result appears.
      */
     private MediaPlayer wheelAudio;
 
@@ -119,6 +119,13 @@ public class TokenSpinActivity extends AppCompatActivity implements WheelListAda
         wheelCall.enqueue(new retrofit2.Callback<WheelEntity>() {
             @Override
             public void onResponse(Call<WheelEntity> call, Response<WheelEntity> response) {
+                // An error status has no body: as after a failed fetch, spinning stays off and the
+                // server error alert is shown.
+                if (!response.isSuccessful()) {
+                    btnSpin.setEnabled(false);
+                    ToastHelper.showErrorMessageAlert(TokenSpinActivity.this, TokenSpinActivity.this.getResources().getString(R.string.server_error_message)).show();
+                    return;
+                }
                 WheelEntity wheelEntities = response.body();
 
                 adapter.updateData(wheelEntities);
@@ -171,6 +178,14 @@ public class TokenSpinActivity extends AppCompatActivity implements WheelListAda
                 wheelCall.enqueue(new retrofit2.Callback<WheelSpinResultEntity>() {
                     @Override
                     public void onResponse(Call<WheelSpinResultEntity> call, Response<WheelSpinResultEntity> response) {
+                        // An error status has no body: as after a failed spin request, spinning
+                        // is allowed again and the server error alert is shown.
+                        if (!response.isSuccessful()) {
+                            btnSpin.setEnabled(true);
+                            clickable = true;
+                            ToastHelper.showErrorMessageAlert(TokenSpinActivity.this, TokenSpinActivity.this.getResources().getString(R.string.server_error_message)).show();
+                            return;
+                        }
                         final WheelSpinResultEntity wheelResultEntities = response.body();
 
                         // The server's status string picks the branch: "SUCCESS" animates the
@@ -178,6 +193,12 @@ public class TokenSpinActivity extends AppCompatActivity implements WheelListAda
                         // without moving the wheel.
                         if(wheelResultEntities.getStatus().equals("SUCCESS")){
                             wheelAudio = MediaPlayer.create(TokenSpinActivity.this, R.raw.wheelspin);
+                            wheelAudio.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mp) {
+                                    mp.release();
+                                }
+                            });
                             wheelAudio.start();
 
                             float rotateStart = 0f;
@@ -205,46 +226,43 @@ public class TokenSpinActivity extends AppCompatActivity implements WheelListAda
                             // animation ends, so the wheel is at rest before the result appears.
                             IVWheel.postDelayed(new Runnable() {
                                 public void run() {
-                                    // Restoring the button and clickable and showing the dialog
-                                    // all happen inside this check, so they depend on the clip
-                                    // still playing at the 2000 ms mark.
-                                    if(wheelAudio.isPlaying()){
-                                        // Pausing ends the spin sound at the moment the result
-                                        // appears.
-                                        wheelAudio.pause();
-                                        btnSpin.setEnabled(true);
-                                        clickable = true;
+                                    // Releasing ends the spin sound at the moment the result
+                                    // appears; a clip that already completed was released then,
+                                    // and a second release does nothing. The button, clickable
+                                    // and the dialog do not depend on the clip.
+                                    wheelAudio.release();
+                                    btnSpin.setEnabled(true);
+                                    clickable = true;
 
-                                        final Dialog congratzDialog = new Dialog(TokenSpinActivity.this);
-                                        congratzDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                        congratzDialog.setContentView(R.layout.dialog_wheel_congratulations);
-                                        congratzDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                    final Dialog congratzDialog = new Dialog(TokenSpinActivity.this);
+                                    congratzDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                    congratzDialog.setContentView(R.layout.dialog_wheel_congratulations);
+                                    congratzDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                                        TextView tvCongratulationsText = (TextView)congratzDialog.findViewById(R.id.tv_congratulations_text);
-                                        Button btnCancel = (Button)congratzDialog.findViewById(R.id.btn_cancel_big);
+                                    TextView tvCongratulationsText = (TextView)congratzDialog.findViewById(R.id.tv_congratulations_text);
+                                    Button btnCancel = (Button)congratzDialog.findViewById(R.id.btn_cancel_big);
 
-                                        // The balances shown now come from the spin response and
-                                        // replace those loaded by the info call.
-                                        tvWinning.setText("Token Balance : " + wheelResultEntities.getTokenLeft());
-                                        tvToken.setText("Credits Won : RM " + wheelResultEntities.getCreditsWon());
+                                    // The balances shown now come from the spin response and
+                                    // replace those loaded by the info call.
+                                    tvWinning.setText("Token Balance : " + wheelResultEntities.getTokenLeft());
+                                    tvToken.setText("Credits Won : RM " + wheelResultEntities.getCreditsWon());
 
-                                        // Switching on the view id lets one listener serve several
-                                        // buttons; only btn_cancel_big is wired to it here.
-                                        View.OnClickListener congratzOnClick = new View.OnClickListener() {
-                                            public void onClick(View v) {
-                                                switch (v.getId()) {
-                                                    case R.id.btn_cancel_big:
-                                                        congratzDialog.dismiss();
-                                                        break;
-                                                }
+                                    // Switching on the view id lets one listener serve several
+                                    // buttons; only btn_cancel_big is wired to it here.
+                                    View.OnClickListener congratzOnClick = new View.OnClickListener() {
+                                        public void onClick(View v) {
+                                            switch (v.getId()) {
+                                                case R.id.btn_cancel_big:
+                                                    congratzDialog.dismiss();
+                                                    break;
                                             }
-                                        };
+                                        }
+                                    };
 
-                                        btnCancel.setOnClickListener(congratzOnClick);
+                                    btnCancel.setOnClickListener(congratzOnClick);
 
-                                        tvCongratulationsText.setText(wheelResultEntities.getMessage());
-                                        congratzDialog.show();
-                                    }
+                                    tvCongratulationsText.setText(wheelResultEntities.getMessage());
+                                    congratzDialog.show();
                                 }
                             }, 2000 );
                         }else {

@@ -105,11 +105,11 @@ public class WithdrawActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The checks run in order and the first one that fails shows its toast and stops:
-                // amount empty, the isLessThan test against 30, no bank chosen, holder empty,
-                // account number empty.
+                // amount empty, amount under 30, no bank chosen, holder empty, account number
+                // empty.
                 if (TextHelper.isTextEmpty(etAmount.getText().toString().trim())) {
                     ToastHelper.showShort(WithdrawActivity.this, getResources().getString(R.string.withdraw_amount_empty));
-                } else if (!TextHelper.isLessThan(Integer.valueOf(etAmount.getText().toString().trim()), 30)) {
+                } else if (Double.valueOf(etAmount.getText().toString().trim()) < 30) {
                     ToastHelper.showShort(WithdrawActivity.this, getResources().getString(R.string.withdraw_amount_less_than_30));
                 } else if (chosenBankValue == 0) {
                     ToastHelper.showShort(WithdrawActivity.this, getResources().getString(R.string.no_bank_chosen_withdraw));
@@ -154,13 +154,15 @@ public class WithdrawActivity extends AppCompatActivity {
                                 try {
                                     // On a non-2xx response the error body is read as JSON and its
                                     // "message" field is shown; a body that cannot be read or
-                                    // parsed is only logged, and no alert appears.
+                                    // parsed is logged and the server error alert appears.
                                     JSONObject jsonObject = new JSONObject(response.errorBody().string());
                                     ToastHelper.showErrorMessageAlert(WithdrawActivity.this, jsonObject.optString("message")).show();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    ToastHelper.showErrorMessageAlert(WithdrawActivity.this, getResources().getString(R.string.server_error_message)).show();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastHelper.showErrorMessageAlert(WithdrawActivity.this, getResources().getString(R.string.server_error_message)).show();
                                 }
                             }
                         }
@@ -251,7 +253,10 @@ public class WithdrawActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<InfoEntity> call, Throwable t) {
-
+                if (pd != null && pd.isShowing()) {
+                    pd.dismiss();
+                }
+                ToastHelper.showErrorMessageAlert(WithdrawActivity.this, getResources().getString(R.string.server_error_message)).show();
             }
         });
     }

@@ -3,8 +3,11 @@ package app.galbevo.luckywukong.activities;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -28,18 +31,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +108,80 @@ public class DepositTest {
         File receipt = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.png");
         ImageIO.write(new BufferedImage(300, 500, BufferedImage.TYPE_INT_RGB), "png", receipt);
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(receipt)));
+        ImageView preview = activity.findViewById(R.id.iv_preview);
+        assertTrue(TestSupport.idleUntil(() -> preview.getDrawable() != null));
+    }
+
+    // DepositActivity, which nothing in the app opens, started directly with the extra it reads.
+    private ActivityController<DepositActivity> oldDeposit() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DepositActivity.class).putExtra("value", "MEGA888");
+        return Robolectric.buildActivity(DepositActivity.class, intent).setup();
+    }
+
+    private static boolean progressShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void oldDepositScreenWithNoConnectionClosesItsDialogAndShowsTheServerError() {
+        String url = System.getProperty("luckywukong.api.url");
+        System.setProperty("luckywukong.api.url", "http://127.0.0.1:1/");
+        try {
+            DepositActivity activity = oldDeposit().get();
+            String error = activity.getString(R.string.server_error_message);
+            assertTrue(TestSupport.idleUntil(() -> shownDialog(android.R.id.message) != null && error.equals(
+                    ((TextView) shownDialog(android.R.id.message).findViewById(android.R.id.message)).getText().toString())));
+            assertFalse(progressShowing());
+        } finally {
+            System.setProperty("luckywukong.api.url", url);
+        }
+    }
+
+    @Test
+    public void oldDepositScreenTakesAnAmountBeyondIntOnToTheBankCheck() {
+        DepositActivity activity = oldDeposit().get();
+        assertTrue(TestSupport.idleUntil(() -> ((LinearLayout) activity.findViewById(R.id.layout_banks)).getChildCount() == 3));
+        ((EditText) activity.findViewById(R.id.et_amount)).setText("99999999999");
+        activity.findViewById(R.id.btn_deposit).performClick();
+        assertEquals(activity.getString(R.string.no_bank_chosen), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void oldDepositScreenStartsNoCameraWhenTheCameraPermissionIsDenied() {
+        DepositActivity activity = oldDeposit().get();
+        activity.findViewById(R.id.btn_camera).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[2]);
+        shadowOf(activity).getNextStartedActivityForResult(); // the permission request itself
+        // Storage granted, camera denied
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void oldDepositScreenKeepsTheCameraPhotoWhenRecreatedMeanwhile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ActivityController<DepositActivity> controller = oldDeposit();
+        TestSupport.idleUntil(() -> !progressShowing());
+        controller.get().findViewById(R.id.btn_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(300, 500, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
+
+        // The system recreates the screen while the camera app is open, then the photo arrives
+        controller.recreate();
+        DepositActivity activity = controller.get();
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         ImageView preview = activity.findViewById(R.id.iv_preview);
         assertTrue(TestSupport.idleUntil(() -> preview.getDrawable() != null));
     }

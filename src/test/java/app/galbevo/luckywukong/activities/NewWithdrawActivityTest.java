@@ -1,11 +1,13 @@
 package app.galbevo.luckywukong.activities;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -109,5 +112,35 @@ public class NewWithdrawActivityTest {
         assertEquals("The minimum withdrawal is 30", ShadowToast.getTextOfLatestToast());
         assertEquals(null, alertMessage());
         assertEquals("NORECORD", log().getStatus());
+    }
+
+    // WithdrawActivity, which nothing in the app opens, started directly with the extra it reads.
+    private WithdrawActivity oldWithdraw() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class).putExtra("value", "SCR888");
+        return Robolectric.buildActivity(WithdrawActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void oldWithdrawScreenWithNoConnectionClosesItsDialogAndShowsTheServerError() {
+        String url = System.getProperty("luckywukong.api.url");
+        System.setProperty("luckywukong.api.url", "http://127.0.0.1:1/");
+        try {
+            WithdrawActivity old = oldWithdraw();
+            assertTrue(TestSupport.idleUntil(() -> old.getString(R.string.server_error_message).equals(alertMessage())));
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+            }
+        } finally {
+            System.setProperty("luckywukong.api.url", url);
+        }
+    }
+
+    @Test
+    public void oldWithdrawScreenTakesAnAmountBeyondIntOnToTheBankCheck() {
+        WithdrawActivity old = oldWithdraw();
+        assertTrue(TestSupport.idleUntil(() -> ((LinearLayout) old.findViewById(R.id.layout_banks)).getChildCount() == 5));
+        ((EditText) old.findViewById(R.id.et_amount)).setText("99999999999");
+        old.findViewById(R.id.btn_withdraw).performClick();
+        assertEquals(old.getString(R.string.no_bank_chosen_withdraw), ShadowToast.getTextOfLatestToast());
     }
 }

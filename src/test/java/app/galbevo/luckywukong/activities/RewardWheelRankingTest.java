@@ -2,6 +2,7 @@ package app.galbevo.luckywukong.activities;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -170,6 +171,63 @@ public class RewardWheelRankingTest {
         Dialog sorry = ShadowDialog.getLatestDialog();
         assertTrue(sorry.isShowing());
         assertEquals("Not enough tokens: this wheel needs 3", text(sorry.getWindow().getDecorView(), R.id.tv_sorry_text));
+        assertTrue(wheel.findViewById(R.id.spinBtn).isEnabled());
+    }
+
+    // The wheel screen as the floating menu opens it, once the wheel info has arrived.
+    private TokenSpinActivity openWheel() {
+        TokenSpinActivity wheel = Robolectric.buildActivity(TokenSpinActivity.class, menu(R.id.item_token)).setup().get();
+        assertTrue(TestSupport.idleUntil(() -> wheel.findViewById(R.id.spinBtn).isEnabled()));
+        return wheel;
+    }
+
+    // The message of the alert on top, or null when none shows.
+    private static String alertMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(android.R.id.message) != null
+                ? text(dialog.getWindow().getDecorView(), android.R.id.message) : null;
+    }
+
+    @Test
+    public void wheelResultShowsWhenTheSpinSoundEndedFirst() {
+        // A spin sound of 1 s has ended when the result is due at 2 s
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        TokenSpinActivity wheel = openWheel();
+        spin(wheel);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue(result.isShowing());
+        assertTrue(text(result.getWindow().getDecorView(), R.id.tv_congratulations_text).startsWith("You won RM "));
+        assertTrue(wheel.findViewById(R.id.spinBtn).isEnabled());
+    }
+
+    @Test
+    public void eachSpinsSoundPlayerIsReleasedWhenTheResultShows() throws Exception {
+        TokenSpinActivity wheel = openWheel();
+        spin(wheel);
+        Field audio = TokenSpinActivity.class.getDeclaredField("wheelAudio");
+        audio.setAccessible(true);
+        MediaPlayer player = (MediaPlayer) audio.get(wheel);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void wheelInfoRefusedShowsTheServerErrorAndNoSpin() {
+        Intent intent = menu(R.id.item_token);
+        PreferenceHelper.setPref("skfas8dkkaksd", "expired-token"); // the stand-in answers 403
+        TokenSpinActivity wheel = Robolectric.buildActivity(TokenSpinActivity.class, intent).setup().get();
+        assertTrue(TestSupport.idleUntil(() -> wheel.getString(R.string.server_error_message).equals(alertMessage())));
+        assertFalse(wheel.findViewById(R.id.spinBtn).isEnabled());
+    }
+
+    @Test
+    public void spinRefusedShowsTheServerErrorAndAllowsAnotherSpin() {
+        TokenSpinActivity wheel = openWheel();
+        PreferenceHelper.setPref("skfas8dkkaksd", "expired-token"); // the stand-in answers 403
+        spin(wheel);
+        assertEquals(wheel.getString(R.string.server_error_message), alertMessage());
         assertTrue(wheel.findViewById(R.id.spinBtn).isEnabled());
     }
 

@@ -277,14 +277,17 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
                             builder1.show();
                         } else {
                             // Other error codes are expected to carry a JSON body with a "message"
-                            // field; unparseable bodies are only logged.
+                            // field; a body that can't be read or parsed gets the generic server
+                            // error.
                             JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             ToastHelper.showErrorMessageAlert(context, jsonObject.optString("message")).show();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(context, context.getResources().getString(R.string.server_error_message)).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(context, context.getResources().getString(R.string.server_error_message)).show();
                     }
 
                 }

@@ -65,7 +65,8 @@ public class GameLobbyMainFragment extends Fragment {
     private GameLobbyAdapter adapter;
     private String faqUrl, faqTitle;
     private Dialog pd;
-    // The spinner reports its initial selection once; that call is ignored.
+    // The spinner reports its initial selection once; that call is ignored. onDestroyView sets it
+    // back, because a recreated view's spinner reports it again.
     private boolean isFirstTimeSetting = true;
     private LanguageAdapter languageAdapter;
     private ApiInterface apiService;
@@ -197,6 +198,11 @@ public class GameLobbyMainFragment extends Fragment {
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }
+                // A reply that comes after the fragment has been detached (the user left the
+                // screen) is dropped, since getChildFragmentManager() would throw.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     InfoEntity infoEntity = response.body();
                     ArrayList<GamesEntity> gameList = new ArrayList<>();
@@ -265,6 +271,12 @@ public class GameLobbyMainFragment extends Fragment {
                         context.getResources().getString(R.string.server_error_message)).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isFirstTimeSetting = true;
     }
 
     private void dismissPd() {

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import app.galbevo.luckywukong.R;
 import app.galbevo.luckywukong.activities.AfterLoginActivity;
@@ -77,12 +78,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     private ApiInterface apiService;
     private String faqTitle, faqUrl;
     private boolean isFirstTimeSetting = true;
+    // Kept from the binding so onDestroyView can release the destroyed view's fields.
+    private Unbinder unbinder;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_login_signup, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         languageAdapter = new LanguageAdapter(context);
         spinner.setAdapter(languageAdapter);
         Locale currentLocale = Locale.getDefault();
@@ -163,7 +166,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if(keyEvent != null) {
                     if(!keyEvent.isShiftPressed()) {
-                        loginMethod();
+                        // A hardware Enter comes here as a key-down and again as a key-up; only
+                        // the key-down logs in.
+                        if(keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                            loginMethod();
+                        }
                     } else {
                         return false;
                     }
@@ -194,6 +201,15 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 forgotPasswordMethod();
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+        // A recreated view's spinner reports its initial selection again, which must be ignored
+        // as the first one was.
+        isFirstTimeSetting = true;
     }
 
     @Override

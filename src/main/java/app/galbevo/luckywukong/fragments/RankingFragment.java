@@ -88,10 +88,14 @@ public class RankingFragment extends Fragment {
         });
 
         // The call runs asynchronously, and both callbacks dismiss the progress dialog first so it
-        // never stays up after a result.
+        // never stays up after a result. A reply that comes after the fragment has been detached
+        // (the user left the screen) is dropped, since getResources() would throw.
         rankingCall.enqueue(new Callback<RankingEntity>() {
             @Override
             public void onResponse(Call<RankingEntity> call, Response<RankingEntity> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (pd != null) {
                     if (pd.isShowing()) pd.dismiss();
                 }
@@ -107,19 +111,25 @@ public class RankingFragment extends Fragment {
                     try {
                         // Non-2xx responses are expected to carry a JSON error body whose
                         // "message" field is shown to the user. optString yields an empty string
-                        // when that key is absent.
+                        // when that key is absent; a body that can't be read or isn't JSON gets the
+                        // generic server error.
                         jsonObject = new JSONObject(response.errorBody().string());
                         ToastHelper.showErrorMessageAlert(context, jsonObject.optString("message")).show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(context, getResources().getString(R.string.server_error_message)).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastHelper.showErrorMessageAlert(context, getResources().getString(R.string.server_error_message)).show();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<RankingEntity> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (pd != null) {
                     if (pd.isShowing()) pd.dismiss();
                 }

@@ -84,13 +84,15 @@ public class Result4DMainFragment extends Fragment implements View.OnClickListen
      * The spinner reports its initial selection once after layout even though setSelection(...,
      * false) runs before the listener is attached. This flag swallows that first callback so
      * opening the screen does not restart the activity; only a later, user-driven change switches
-     * language.
+     * language. onDestroyView sets it back, because a recreated view's spinner reports its initial
+     * selection again.
      */
     private boolean isFirstTimeSetting = true;
     /**
      * onCreateView runs again whenever the view is recreated, for example when returning from the
      * back stack, while the fields survive. This flag limits the initial result and date fetch to
-     * once per fragment instance.
+     * once per view; onDestroyView sets it back, so a recreated view loads today's results and
+     * gives its new provider buttons their listeners as the first view did.
      */
     private boolean shouldCallApi = true;
 
@@ -261,7 +263,7 @@ public class Result4DMainFragment extends Fragment implements View.OnClickListen
                 DateHelper.getCurrentDay());
         // On a successful response this callback never dismisses the progress dialog; it stays up
         // until the date-list callback below finishes, so both calls share one dialog and the date
-        // call closes it.
+        // call closes it. An error status closes it here and shows the same message as a failure.
         get4dResult.enqueue(new Callback<Result4D>() {
             @Override
             public void onResponse(Call<Result4D> call, Response<Result4D> response) {
@@ -351,6 +353,11 @@ public class Result4DMainFragment extends Fragment implements View.OnClickListen
                     }
 
 
+                } else {
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
+                    }
+                    ToastHelper.showErrorMessageAlert(context, context.getResources().getString(R.string.error_4d)).show();
                 }
             }
 
@@ -409,7 +416,22 @@ public class Result4DMainFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view starts as the first one did: its spinner's initial report is swallowed,
+        // it loads today's results and it opens on magnum.
+        isFirstTimeSetting = true;
+        shouldCallApi = true;
+        selectedFragment = 1;
+    }
+
+    @Override
     public void onClick(View v) {
+        // The seven sub-fragments are built together; until a load has built them (the first load
+        // may answer "INVALIDDATE"), a tap does nothing.
+        if (magnum == null) {
+            return;
+        }
         // Each branch swaps the visible sub-fragment and records its code so a later date change
         // reopens the same provider.
         switch(v.getId()){
@@ -571,11 +593,16 @@ public class Result4DMainFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onFailure(Call<Result4D> call, Throwable t) {
-                // On failure the dialog is only closed, with no message, and the previous
-                // fragments remain on screen.
+                // On failure the dialog is closed and the message shown; the previous fragments
+                // remain on screen, so the button goes back to their date.
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }
+                Fragment shown = fm.findFragmentById(R.id.result_4d_container);
+                if (shown != null) {
+                    btnDate.setText(shown.getArguments().getString("chosenDate"));
+                }
+                ToastHelper.showErrorMessageAlert(context, context.getResources().getString(R.string.error_4d)).show();
             }
         });
 

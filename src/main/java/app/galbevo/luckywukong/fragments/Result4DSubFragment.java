@@ -17,6 +17,7 @@ import app.galbevo.luckywukong.helpers.DateHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 /**
  * Shows one draw's 4D result for a single operator, chosen by the "mode" argument, and lets the
@@ -64,6 +65,8 @@ public class Result4DSubFragment extends Fragment {
     private Child4D result;
     private String mode;
     private String chosenDate;
+    // Kept from the binding so onDestroyView can release the destroyed view's fields.
+    private Unbinder unbinder;
 
     @Nullable
     @Override
@@ -72,7 +75,7 @@ public class Result4DSubFragment extends Fragment {
         // adds it itself.
         rootView = inflater.inflate(R.layout.fragment_4d_sub, container, false);
         // Binding must happen before any field below is used, or the fields are still null.
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
 
         // The arguments must carry "result" as a Child4D, "mode" and "chosenDate". A missing
         // "mode" throws on the first equals call below, and a missing "result" throws at the date
@@ -151,6 +154,9 @@ public class Result4DSubFragment extends Fragment {
             tvSpecial8.setText("-");
             tvSpecial9.setText("-");
             tvSpecial10.setText("-");
+            tvSpecial11.setText("-");
+            tvSpecial12.setText("-");
+            tvSpecial13.setText("-");
             tvConsolation1.setText("-");
             tvConsolation2.setText("-");
             tvConsolation3.setText("-");
@@ -182,6 +188,12 @@ public class Result4DSubFragment extends Fragment {
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override

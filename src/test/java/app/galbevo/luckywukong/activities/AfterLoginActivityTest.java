@@ -19,6 +19,7 @@ import app.galbevo.luckywukong.database.DatabaseHandler;
 import app.galbevo.luckywukong.entities.NewsEntity;
 import app.galbevo.luckywukong.helpers.PreferenceHelper;
 import app.galbevo.luckywukong.helpers.Sha1Helper;
+import backend.ApiStandIn;
 
 import com.google.gson.Gson;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -264,5 +266,19 @@ public class AfterLoginActivityTest {
         assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("7", ((NewsEntity.ChildNewsEntity) next.getSerializableExtra("news")).getId());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void lobbyReplyAfterTheScreenIsLeftIsDropped() throws Exception {
+        Intent start = handOver(new Intent());
+        // The stand-in is held (its handler is synchronized on its class) until the screen is gone,
+        // so the lobby's reply comes to a detached fragment.
+        ActivityController<AfterLoginActivity> controller;
+        synchronized (ApiStandIn.class) {
+            controller = Robolectric.buildActivity(AfterLoginActivity.class, start).setup();
+            controller.pause().stop().destroy();
+        }
+        TestSupport.idleFor(500);
+        assertTrue(controller.get().isDestroyed());
     }
 }

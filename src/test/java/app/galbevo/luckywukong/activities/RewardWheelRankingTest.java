@@ -3,6 +3,8 @@ package app.galbevo.luckywukong.activities;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.RotateAnimation;
@@ -190,5 +192,23 @@ public class RewardWheelRankingTest {
         assertTrue(TestSupport.idleUntil(() -> ranking.getAdapter().getCount() == expected.getRankingList().size()
                 && ranking.getChildCount() > 0));
         assertEquals(expected.getRankingList().get(0).getPlayer(), text(ranking.getChildAt(0), R.id.tv_player));
+    }
+
+    @Test
+    public void rankingFailureAfterTheScreenIsLeftIsDropped() {
+        String url = System.getProperty("luckywukong.api.url");
+        System.setProperty("luckywukong.api.url", "http://127.0.0.1:1/");
+        try {
+            home.findViewById(R.id.btn_4d).performClick();
+            home.getSupportFragmentManager().executePendingTransactions();
+        } finally {
+            System.setProperty("luckywukong.api.url", url);
+        }
+        // The ranking is gone before its failure arrives; delivering it must not stop the app.
+        FragmentManager fm = home.getSupportFragmentManager();
+        Fragment ranking = fm.findFragmentByTag("RANKING_FRAGMENT");
+        fm.beginTransaction().remove(ranking).commitNow();
+        TestSupport.idleFor(500);
+        assertFalse(ranking.isAdded());
     }
 }

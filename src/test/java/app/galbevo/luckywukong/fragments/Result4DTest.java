@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatSpinner;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import app.galbevo.luckywukong.entities.Result4D;
 import app.galbevo.luckywukong.helpers.DateHelper;
 import app.galbevo.luckywukong.helpers.PreferenceHelper;
 import app.galbevo.luckywukong.helpers.Sha1Helper;
+import backend.ApiStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,13 +31,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +170,65 @@ public class Result4DTest {
         assertEquals("Magnum 4D", text(R.id.tv_title));
         assertEquals("-", text(R.id.tv_first_prize));
         assertEquals("-", text(R.id.tv_special_11));
+    }
+
+    @Test
+    public void providerTapAfterAFirstLoadWithoutDrawDoesNothing() {
+        // The stand-in has a draw on every today; the day turns from Thursday to Friday while the
+        // stand-in is held (its handler is synchronized on its class), so the first load asks for
+        // a day without draw.
+        todayIs(Calendar.THURSDAY);
+        synchronized (ApiStandIn.class) {
+            open4DTab();
+            todayIs(Calendar.FRIDAY);
+        }
+        assertTrue(TestSupport.idleUntil(() -> shownAlert() != null));
+        activity.findViewById(R.id.btn_toto).performClick();
+        TestSupport.idleFor(100);
+        assertNull(activity.findViewById(R.id.tv_title));
+    }
+
+    // Detaches and attaches the 4D fragment: its view is destroyed and made again while the
+    // instance stays, as on a return from the back stack.
+    private void recreate4DView() {
+        FragmentManager fm = activity.getSupportFragmentManager();
+        Fragment fragment = fm.findFragmentByTag("4D_FRAGMENT");
+        fm.beginTransaction().detach(fragment).commitNow();
+        fm.beginTransaction().attach(fragment).commitNow();
+    }
+
+    @Test
+    public void recreatedViewDoesNotRestartTheApp() {
+        // A phone language the spinner has no row for: each new spinner reports its first row once
+        // it is laid out (time moves on after each view is made, so that it is).
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("in"));
+        try {
+            open4DTab();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            recreate4DView();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void recreatedViewSwitchesProviders() throws Exception {
+        open4DTab();
+        assertTrue(TestSupport.idleUntil(() -> activity.findViewById(R.id.tv_first_prize) != null
+                && !text(R.id.tv_first_prize).equals("-")));
+        Fragment main = activity.getSupportFragmentManager().findFragmentByTag("4D_FRAGMENT");
+        Fragment shown = main.getChildFragmentManager().findFragmentById(R.id.result_4d_container);
+        recreate4DView();
+        // The new view loads its results, which replace the sub-fragment kept from the old one
+        assertTrue(TestSupport.idleUntil(() -> main.getChildFragmentManager().findFragmentById(R.id.result_4d_container) != shown));
+        activity.findViewById(R.id.btn_toto).performClick();
+        TestSupport.idleFor(100);
+        assertEquals(standIn(Calendar.getInstance()).getToto().getTitle(), text(R.id.tv_title));
+        assertEquals(DateHelper.get4DdateToday(), text(R.id.btn_date));
     }
 
     @Test

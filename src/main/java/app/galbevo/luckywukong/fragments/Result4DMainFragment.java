@@ -348,8 +348,10 @@ public class Result4DMainFragment extends Fragment implements View.OnClickListen
                         sandakan.setArguments(sandakanBundle);
 
                         // The first load always opens on the magnum tab, which matches
-                        // selectedFragment's initial value of 1.
-                        fm.beginTransaction().replace(R.id.result_4d_container, magnum, "MAGNUM").commit();
+                        // selectedFragment's initial value of 1. The answer may come while the app
+                        // is in the background or gone, so the swap is committed allowing state
+                        // loss, as in refreshData.
+                        fm.beginTransaction().replace(R.id.result_4d_container, magnum, "MAGNUM").commitAllowingStateLoss();
                     }
 
 
@@ -562,28 +564,29 @@ public class Result4DMainFragment extends Fragment implements View.OnClickListen
                     sandakan.setArguments(sandakanBundle);
 
                     // Shows the rebuilt fragment for the provider the user was viewing, using the
-                    // codes set in onClick. An unknown code leaves the container unchanged.
+                    // codes set in onClick. An unknown code leaves the container unchanged. The
+                    // answer may come while the app is in the background, so state loss is allowed.
                     switch (selectedFragment){
                         case 1:
-                            fm.beginTransaction().replace(R.id.result_4d_container, magnum, "MAGNUM").commit();
+                            fm.beginTransaction().replace(R.id.result_4d_container, magnum, "MAGNUM").commitAllowingStateLoss();
                             break;
                         case 2:
-                            fm.beginTransaction().replace(R.id.result_4d_container, toto, "TOTO").commit();
+                            fm.beginTransaction().replace(R.id.result_4d_container, toto, "TOTO").commitAllowingStateLoss();
                             break;
                         case 3:
-                            fm.beginTransaction().replace(R.id.result_4d_container, damacai, "DAMACAI").commit();
+                            fm.beginTransaction().replace(R.id.result_4d_container, damacai, "DAMACAI").commitAllowingStateLoss();
                             break;
                         case 4:
-                            fm.beginTransaction().replace(R.id.result_4d_container, singapore, "SINGAPORE").commit();
+                            fm.beginTransaction().replace(R.id.result_4d_container, singapore, "SINGAPORE").commitAllowingStateLoss();
                             break;
                         case 5:
-                            fm.beginTransaction().replace(R.id.result_4d_container, sandakan, "SANDAKAN").commit();
+                            fm.beginTransaction().replace(R.id.result_4d_container, sandakan, "SANDAKAN").commitAllowingStateLoss();
                             break;
                         case 6:
-                            fm.beginTransaction().replace(R.id.result_4d_container, sabah88, "SABAH88").commit();
+                            fm.beginTransaction().replace(R.id.result_4d_container, sabah88, "SABAH88").commitAllowingStateLoss();
                             break;
                         case 7:
-                            fm.beginTransaction().replace(R.id.result_4d_container, sarawak, "SARAWAK").commit();
+                            fm.beginTransaction().replace(R.id.result_4d_container, sarawak, "SARAWAK").commitAllowingStateLoss();
                             break;
                     }
 

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -229,6 +230,24 @@ public class Result4DTest {
         TestSupport.idleFor(100);
         assertEquals(standIn(Calendar.getInstance()).getToto().getTitle(), text(R.id.tv_title));
         assertEquals(DateHelper.get4DdateToday(), text(R.id.btn_date));
+    }
+
+    @Test
+    public void resultsThatComeWhileInTheBackgroundAreShownOnReturn() {
+        // The stand-in is held (its handler is synchronized on its class) until the app has gone
+        // to the background, so the first load's results come while it is stopped.
+        ActivityController<BeforeLoginActivity> controller;
+        synchronized (ApiStandIn.class) {
+            controller = Robolectric.buildActivity(BeforeLoginActivity.class).setup();
+            activity = controller.get();
+            activity.findViewById(R.id.btn_4d).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.pause().stop();
+        }
+        TestSupport.idleFor(500);
+        controller.start().resume();
+        assertTrue(TestSupport.idleUntil(() -> activity.findViewById(R.id.tv_first_prize) != null
+                && !text(R.id.tv_first_prize).equals("-")));
     }
 
     @Test

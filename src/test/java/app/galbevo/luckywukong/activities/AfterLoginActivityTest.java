@@ -22,6 +22,7 @@ import app.galbevo.luckywukong.database.DatabaseHandler;
 import app.galbevo.luckywukong.entities.NewsEntity;
 import app.galbevo.luckywukong.helpers.PreferenceHelper;
 import app.galbevo.luckywukong.helpers.Sha1Helper;
+import backend.ApiStandIn;
 
 import com.google.gson.Gson;
 
@@ -320,5 +321,19 @@ public class AfterLoginActivityTest {
         assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("7", ((NewsEntity.ChildNewsEntity) next.getSerializableExtra("news")).getId());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void lobbyReplyAfterTheScreenIsLeftIsDropped() throws Exception {
+        Intent start = handOver(new Intent());
+        // The stand-in is held (its handler is synchronized on its class) until the screen is gone,
+        // so the lobby's reply comes to a detached fragment.
+        ActivityController<AfterLoginActivity> controller;
+        synchronized (ApiStandIn.class) {
+            controller = Robolectric.buildActivity(AfterLoginActivity.class, start).setup();
+            controller.pause().stop().destroy();
+        }
+        TestSupport.idleFor(500);
+        assertTrue(controller.get().isDestroyed());
     }
 }

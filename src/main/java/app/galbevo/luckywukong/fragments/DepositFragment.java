@@ -274,7 +274,7 @@ public class DepositFragment extends Fragment {
 
                 if (TextHelper.isTextEmpty(etAmount.getText().toString().trim())) {
                     ToastHelper.showShort(context, getResources().getString(R.string.deposit_empty));
-                } else if (!TextHelper.isLessThan(Integer.valueOf(etAmount.getText().toString().trim()), depositLimit)) {
+                } else if (Double.valueOf(etAmount.getText().toString().trim()) < depositLimit) {
                     ToastHelper.showShort(context, getResources().getString(R.string.deposit_too_less) + " RM " + depositLimit);
                 } else if (chosenBankValue == 0) {
                     ToastHelper.showShort(context, getResources().getString(R.string.no_bank_chosen));

@@ -113,12 +113,13 @@ public class WithdrawFragment extends Fragment {
         btnWithdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // An empty amount is refused first, so Integer.valueOf below sees digits.
+                // An empty amount is refused first, so Double.valueOf below sees digits (any
+                // number of them: the field takes digits only).
                 if(TextHelper.isTextEmpty(etAmount.getText().toString().trim())){
                     ToastHelper.showShort(context, getResources().getString(R.string.withdraw_amount_empty));
                     return;
                 }
-                if(!TextHelper.isLessThan(Integer.valueOf(etAmount.getText().toString().trim()), 30)){
+                if(Double.valueOf(etAmount.getText().toString().trim()) < 30){
                     ToastHelper.showShort(context, getResources().getString(R.string.withdraw_amount_less_than_30));
                     return;
                 }

@@ -293,6 +293,14 @@ public class DepositTest {
     }
 
     @Test
+    public void anAmountBeyondIntGoesOnToTheBankCheck() {
+        NewDepositActivity activity = open();
+        ((EditText) activity.findViewById(R.id.et_amount)).setText("99999999999");
+        activity.findViewById(R.id.btn_deposit).performClick();
+        assertEquals(activity.getString(R.string.no_bank_chosen), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theCameraDoesNotStartWhenOnlyStorageIsGranted() throws Exception {
         NewDepositActivity activity = open();
         activity.findViewById(R.id.btn_camera).performClick();

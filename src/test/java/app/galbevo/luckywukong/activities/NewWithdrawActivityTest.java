@@ -116,6 +116,12 @@ public class NewWithdrawActivityTest {
     }
 
     @Test
+    public void anAmountBeyondIntIsSentAndTheServersAnswerShown() {
+        withdraw("99999999999");
+        assertTrue(TestSupport.idleUntil(() -> "Please enter a valid amount".equals(alertMessage())));
+    }
+
+    @Test
     public void aFailedHistoryReloadStopsTheRefreshSpinner() throws Exception {
         // Every request fails to connect; showing the history tab reloads it with the spinner on.
         String old = System.getProperty("luckywukong.api.url");

@@ -1,6 +1,7 @@
 package app.galbevo.luckywukong.fragments;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -80,6 +81,16 @@ public class Result4DTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    // The date list's reply closes the first load's progress dialog.
+    private static boolean datesLoaded() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -119,6 +130,7 @@ public class Result4DTest {
         activity.findViewById(R.id.btn_toto).performClick();
         TestSupport.idleFor(100);
         assertEquals(standIn(Calendar.getInstance()).getToto().getTitle(), text(R.id.tv_title));
+        assertTrue(TestSupport.idleUntil(Result4DTest::datesLoaded));
         activity.findViewById(R.id.btn_date).performClick();
         AlertDialog dates = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(DateHelper.get4DdateToday(), dates.getListView().getAdapter().getItem(0));
@@ -144,6 +156,7 @@ public class Result4DTest {
         Calendar thursday = Calendar.getInstance();
         todayIs(Calendar.FRIDAY);
 
+        assertTrue(TestSupport.idleUntil(Result4DTest::datesLoaded));
         activity.findViewById(R.id.btn_date).performClick();
         AlertDialog dates = (AlertDialog) ShadowDialog.getLatestDialog();
         dates.getListView().performItemClick(null, 0, 0);

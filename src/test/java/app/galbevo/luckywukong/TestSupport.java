@@ -30,6 +30,18 @@ public class TestSupport {
         return ApiStandIn.startForTests();
     }
 
+    // Runs the steps with the API's base address set to url (an error reply or no connection),
+    // then puts the stand-in's address back.
+    public static void withApiAt(String url, Runnable steps) {
+        String old = System.getProperty("luckywukong.api.url");
+        System.setProperty("luckywukong.api.url", url);
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("luckywukong.api.url", old);
+        }
+    }
+
     // A random phone number, so that each test registers an account of its own.
     public static String newPhone() {
         return "01" + (10000000 + new Random().nextInt(89999999));

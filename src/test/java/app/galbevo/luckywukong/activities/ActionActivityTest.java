@@ -232,19 +232,15 @@ public class ActionActivityTest {
         AfterLoginActivity home = home();
         ((LinearLayout) lobbyPage(home, 0).getChildAt(0)).getChildAt(0).performClick(); // 918Kiss
         Intent game = shadowOf(home).getNextStartedActivity();
-        String old = System.getProperty("luckywukong.api.url");
         // Every endpoint answers 404 for the screen's requests
-        System.setProperty("luckywukong.api.url", TestSupport.server() + "missing/");
-        try {
+        TestSupport.withApiAt(TestSupport.server() + "missing/", () -> {
             ActionActivity activity = Robolectric.buildActivity(ActionActivity.class, game).setup().get();
             activity.findViewById(R.id.rl_deposit).performClick();
             // One alert for the bank list (userInfo), one for the binding check
             assertTrue(TestSupport.idleUntil(() -> serverErrorAlerts() == 2));
             TestSupport.idleFor(100);
             assertNull(shadowOf(activity).getNextStartedActivity());
-        } finally {
-            System.setProperty("luckywukong.api.url", old);
-        }
+        });
     }
 
     @Test

@@ -174,13 +174,9 @@ public class AfterLoginActivityTest {
         ShadowDialog.reset();
         // What the profile's deposit button runs: the user info request and the binding check,
         // both answered with 404
-        String url = System.getProperty("luckywukong.api.url");
-        System.setProperty("luckywukong.api.url", TestSupport.server() + "missing/");
-        try {
+        TestSupport.withApiAt(TestSupport.server() + "missing/", () -> {
             new DialogGamesAdapter(activity).checkWithdrawalBinding("SCR888");
-        } finally {
-            System.setProperty("luckywukong.api.url", url);
-        }
+        });
         assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getShownDialogs().size() == 2));
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertEquals(activity.getString(R.string.server_error_message), ((TextView) d.findViewById(android.R.id.message)).getText().toString());

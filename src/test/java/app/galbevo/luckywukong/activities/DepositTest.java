@@ -138,17 +138,13 @@ public class DepositTest {
 
     @Test
     public void oldDepositScreenWithNoConnectionClosesItsDialogAndShowsTheServerError() {
-        String url = System.getProperty("luckywukong.api.url");
-        System.setProperty("luckywukong.api.url", "http://127.0.0.1:1/");
-        try {
+        TestSupport.withApiAt("http://127.0.0.1:1/", () -> {
             DepositActivity activity = oldDeposit().get();
             String error = activity.getString(R.string.server_error_message);
             assertTrue(TestSupport.idleUntil(() -> shownDialog(android.R.id.message) != null && error.equals(
                     ((TextView) shownDialog(android.R.id.message).findViewById(android.R.id.message)).getText().toString())));
             assertFalse(progressShowing());
-        } finally {
-            System.setProperty("luckywukong.api.url", url);
-        }
+        });
     }
 
     @Test
@@ -281,13 +277,12 @@ public class DepositTest {
             exchange.close();
         });
         server.start();
-        String old = System.getProperty("luckywukong.api.url");
-        System.setProperty("luckywukong.api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         try {
-            NewDepositActivity activity = open();
-            assertEquals(3, ((LinearLayout) activity.findViewById(R.id.layout_packages)).getChildCount());
+            TestSupport.withApiAt("http://127.0.0.1:" + server.getAddress().getPort() + "/", () -> {
+                NewDepositActivity activity = open();
+                assertEquals(3, ((LinearLayout) activity.findViewById(R.id.layout_packages)).getChildCount());
+            });
         } finally {
-            System.setProperty("luckywukong.api.url", old);
             server.stop(0);
         }
     }

@@ -124,9 +124,7 @@ public class NewWithdrawActivityTest {
     @Test
     public void aFailedHistoryReloadStopsTheRefreshSpinner() throws Exception {
         // Every request fails to connect; showing the history tab reloads it with the spinner on.
-        String old = System.getProperty("luckywukong.api.url");
-        System.setProperty("luckywukong.api.url", "http://127.0.0.1:1/");
-        try {
+        TestSupport.withApiAt("http://127.0.0.1:1/", () -> {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewWithdrawActivity.class)
                     .putExtra("value", "SCR888").putExtra("mode", "withdraw");
             NewWithdrawActivity offline = Robolectric.buildActivity(NewWithdrawActivity.class, intent).setup().get();
@@ -134,9 +132,7 @@ public class NewWithdrawActivityTest {
             SwipeRefreshLayout swipe = offline.findViewById(R.id.swipe_container);
             assertTrue(swipe.isRefreshing());
             assertTrue(TestSupport.idleUntil(() -> !swipe.isRefreshing()));
-        } finally {
-            System.setProperty("luckywukong.api.url", old);
-        }
+        });
     }
 
     // WithdrawActivity, which nothing in the app opens, started directly with the extra it reads.
@@ -147,17 +143,13 @@ public class NewWithdrawActivityTest {
 
     @Test
     public void oldWithdrawScreenWithNoConnectionClosesItsDialogAndShowsTheServerError() {
-        String url = System.getProperty("luckywukong.api.url");
-        System.setProperty("luckywukong.api.url", "http://127.0.0.1:1/");
-        try {
+        TestSupport.withApiAt("http://127.0.0.1:1/", () -> {
             WithdrawActivity old = oldWithdraw();
             assertTrue(TestSupport.idleUntil(() -> old.getString(R.string.server_error_message).equals(alertMessage())));
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
             }
-        } finally {
-            System.setProperty("luckywukong.api.url", url);
-        }
+        });
     }
 
     @Test

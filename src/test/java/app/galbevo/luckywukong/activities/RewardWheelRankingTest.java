@@ -254,14 +254,10 @@ public class RewardWheelRankingTest {
 
     @Test
     public void rankingFailureAfterTheScreenIsLeftIsDropped() {
-        String url = System.getProperty("luckywukong.api.url");
-        System.setProperty("luckywukong.api.url", "http://127.0.0.1:1/");
-        try {
+        TestSupport.withApiAt("http://127.0.0.1:1/", () -> {
             home.findViewById(R.id.btn_4d).performClick();
             home.getSupportFragmentManager().executePendingTransactions();
-        } finally {
-            System.setProperty("luckywukong.api.url", url);
-        }
+        });
         // The ranking is gone before its failure arrives; delivering it must not stop the app.
         FragmentManager fm = home.getSupportFragmentManager();
         Fragment ranking = fm.findFragmentByTag("RANKING_FRAGMENT");

@@ -12,8 +12,7 @@ public class TextHelper {
         return data != null && data.trim().length() <= 0;
     }
     // True if value is equal to or more than floorValue
-    public static boolean isLessThan(int value, int floorValue){
-        // Despite the name, returns true when value is at least floorValue, e.g. (5, 5) is true.
+    public static boolean isAtLeast(int value, int floorValue){
         return value >= floorValue;
     }
     // Check the bank field is not "0"

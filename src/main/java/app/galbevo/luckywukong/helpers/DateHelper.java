@@ -14,12 +14,12 @@ import java.util.Locale;
 public class DateHelper {
     // Return the current date in format yyyy-mm-dd HH:mm:ss
     public static String getCurrentDate(){
-        String yesterdayDate = "";
+        String currentDate = "";
         Calendar cal = Calendar.getInstance();
         Date date = cal.getTime();
         SimpleDateFormat formatTo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        yesterdayDate = formatTo.format(date);
-        return yesterdayDate;
+        currentDate = formatTo.format(date);
+        return currentDate;
     }
     // Return the current date range in format yyyy-mm-dd 00:00:00 /
     // yyyy-mm-dd 23:59:59

@@ -56,10 +56,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             long when = System.currentTimeMillis();
-            String localclassname = getPackageName();
+            String packageName = getPackageName();
             // Returns null if the package has no launcher activity, which would throw on the next
             // line.
-            Intent notificationIntent = getPackageManager().getLaunchIntentForPackage(localclassname);
+            Intent notificationIntent = getPackageManager().getLaunchIntentForPackage(packageName);
             notificationIntent.putExtra("mode", mode);
             notificationIntent.putExtra("value", child);
             notificationIntent.putExtra("tittle", Tittle);

@@ -38,7 +38,7 @@ public class Sha1Helper {
     // Get the current secret string and timestamp for authorization
     public static Map<String,String> getSecret(){
         String timeStamp = "";
-        String string = "";
+        String textToHash = "";
         String secret = "";
         String secretKey = "YOUR_SECRET_KEY";
         Map<String,String> parameters = null;
@@ -47,8 +47,8 @@ public class Sha1Helper {
             timeStamp = String.valueOf(currentTimeMillis);
             // The decimal millis value is joined directly with the key, so the receiver must
             // rebuild the same string from "millis".
-            string = currentTimeMillis + secretKey;
-            secret = SHA1(string);
+            textToHash = currentTimeMillis + secretKey;
+            secret = SHA1(textToHash);
             parameters = new HashMap<>();
             parameters.put("millis", timeStamp);
             parameters.put("secret", secret);

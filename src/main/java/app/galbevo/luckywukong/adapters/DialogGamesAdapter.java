@@ -340,11 +340,11 @@ public class DialogGamesAdapter extends BaseAdapter {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_withdrawal_details);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        final TextView accountName = (TextView) dialog.findViewById(R.id.tv_account_name);
-        final Spinner bankType = (Spinner) dialog.findViewById(R.id.tv_bank_type);
-        final TextView accNumber = (TextView) dialog.findViewById(R.id.tv_acc_num);
-        final Button btnOk = (Button) dialog.findViewById(R.id.btn_ok);
-        final Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        final TextView accountName = dialog.findViewById(R.id.tv_account_name);
+        final Spinner bankType = dialog.findViewById(R.id.tv_bank_type);
+        final TextView accNumber = dialog.findViewById(R.id.tv_acc_num);
+        final Button btnOk = dialog.findViewById(R.id.btn_ok);
+        final Button btnCancel = dialog.findViewById(R.id.btn_cancel);
         // One timestamp and secret pair serves both calls here; the confirm action fetches a new
         // pair for its own call.
         Map<String, String> secretMap = Sha1Helper.getSecret();

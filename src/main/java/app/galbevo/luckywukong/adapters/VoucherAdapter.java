@@ -124,11 +124,11 @@ public class VoucherAdapter extends BaseAdapter {
             Window window = dialog.getWindow();
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            final Spinner GameSpinner = (Spinner) dialog.findViewById(R.id.sp_game);
-            final TextView GameTerms = (TextView) dialog.findViewById(R.id.tv_warning);
-            final TextView GameTermsTittle = (TextView) dialog.findViewById(R.id.tv_tctittle);
-            final Button btnOk = (Button) dialog.findViewById(R.id.btn_ok);
-            final Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
+            final Spinner GameSpinner = dialog.findViewById(R.id.sp_game);
+            final TextView GameTerms = dialog.findViewById(R.id.tv_warning);
+            final TextView GameTermsTittle = dialog.findViewById(R.id.tv_tctittle);
+            final Button btnOk = dialog.findViewById(R.id.btn_ok);
+            final Button btnCancel = dialog.findViewById(R.id.btn_cancel);
 
             viewHolder.btnRedeem.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -905,8 +905,6 @@ public class DepositFragment extends Fragment {
                         if (imageProperty.getOrientation() == 0) {
                             if (imageHelper.getImageRotation(imageProperty.getPath()) == 90) {
                                 try {
-                                    Bitmap bitmapResult;
-
                                     final BitmapFactory.Options imageOriginalOptions = new BitmapFactory.Options();
                                     imageOriginalOptions.inJustDecodeBounds = true;
                                     InputStream boundsStream = context.getContentResolver().openInputStream(fileSrc);
@@ -961,8 +959,7 @@ public class DepositFragment extends Fragment {
                                         fos.close();
                                     }
 
-                                    bitmapResult = rotatedImage;
-                                    finalBitmap = bitmapResult;
+                                    finalBitmap = rotatedImage;
 
                                     // The image is stored as base64 on depositEntity, and this is
                                     // what imageCheck and createDeposit read.
@@ -972,8 +969,6 @@ public class DepositFragment extends Fragment {
                                 }
                             } else {
                                 try {
-                                    Bitmap bitmapResult;
-
                                     final BitmapFactory.Options imageOriginalOptions = new BitmapFactory.Options();
                                     imageOriginalOptions.inJustDecodeBounds = true;
                                     InputStream boundsStream = context.getContentResolver().openInputStream(fileSrc);
@@ -1015,8 +1010,7 @@ public class DepositFragment extends Fragment {
                                         fos.close();
                                     }
 
-                                    bitmapResult = resizedImage;
-                                    finalBitmap = bitmapResult;
+                                    finalBitmap = resizedImage;
 
                                     depositEntity.setImage(ImageHelper.getBase64ImageFromBitmap(finalBitmap));
                                 } catch (IOException e) {
@@ -1025,8 +1019,6 @@ public class DepositFragment extends Fragment {
                             }
                         } else {
                             try {
-                                Bitmap bitmapResult;
-
                                 final BitmapFactory.Options imageOriginalOptions = new BitmapFactory.Options();
                                 imageOriginalOptions.inJustDecodeBounds = true;
                                 InputStream boundsStream = context.getContentResolver().openInputStream(fileSrc);
@@ -1068,8 +1060,7 @@ public class DepositFragment extends Fragment {
                                     fos.close();
                                 }
 
-                                bitmapResult = resizedImage;
-                                finalBitmap = bitmapResult;
+                                finalBitmap = resizedImage;
 
                                 depositEntity.setImage(ImageHelper.getBase64ImageFromBitmap(finalBitmap));
                             } catch (IOException e) {
@@ -1127,8 +1118,6 @@ public class DepositFragment extends Fragment {
                             fileSrc = ImageHelper.getPathFromUriAndroid4(context, data);
                         }
 
-                        Bitmap bitmapResult;
-
                         try {
                             final BitmapFactory.Options imageOriginalOptions = new BitmapFactory.Options();
                             imageOriginalOptions.inJustDecodeBounds = true;
@@ -1174,8 +1163,7 @@ public class DepositFragment extends Fragment {
                                 fos.close();
                             }
 
-                            bitmapResult = originalImage;
-                            finalBitmap = bitmapResult;
+                            finalBitmap = originalImage;
 
                             // Replacing the image here overwrites any camera image chosen before,
                             // so the last picked image is the one that is sent.

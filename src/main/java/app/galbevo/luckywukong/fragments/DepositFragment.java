@@ -531,7 +531,7 @@ public class DepositFragment extends Fragment {
                             @Override
                             public void onClick(View v) {
                                 // Only the third part of the title, the account number, is copied.
-                                // It is copied untrimmed, unlike the text shown at line 484.
+                                // It is copied untrimmed, unlike the number shown in the row.
                                 TextHelper.copyMessage(context, getResources().getString(R.string.bank_acc_copied), data[2]);
                             }
                         });
@@ -599,7 +599,7 @@ public class DepositFragment extends Fragment {
                                 chosenTypeValue = typeEntity.getValue();
 
                                 // Only the "cash" type hides the account holder field.
-                                // shouldShowHolder is what makes the deposit check at line 273
+                                // shouldShowHolder is what makes the deposit button's check
                                 // require a holder name, so these two lines must change together.
                                 if (chosenTypeValue.equals("cash")) {
                                     llBankHolder.setVisibility(View.GONE);

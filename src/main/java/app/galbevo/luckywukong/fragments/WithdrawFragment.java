@@ -146,9 +146,9 @@ public class WithdrawFragment extends Fragment {
                         if(response.isSuccessful()){
                             // Any 2xx response counts as success, and the server's own message is
                             // shown as-is.
-                            final TokenValidEntity depositResult = response.body();
+                            final TokenValidEntity withdrawResult = response.body();
                             AlertDialog.Builder builder = new AlertDialog.Builder(context)
-                                    .setTitle(null).setMessage(depositResult.getMessage())
+                                    .setTitle(null).setMessage(withdrawResult.getMessage())
                                     .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {

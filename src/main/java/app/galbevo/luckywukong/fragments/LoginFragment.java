@@ -106,12 +106,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         if(isFirstTimeSetting) {
                             isFirstTimeSetting = false;
                         } else {
-                            Locale locale1 = new Locale("en");
-                            Locale.setDefault(locale1);
-                            Configuration config1 = new Configuration();
-                            config1.locale = locale1;
-                            context.getResources().updateConfiguration(config1, null);
-                            PreferenceHelper.setPref("key00000003", locale1.getLanguage());
+                            Locale engLocale = new Locale("en");
+                            Locale.setDefault(engLocale);
+                            Configuration engConfig = new Configuration();
+                            engConfig.locale = engLocale;
+                            context.getResources().updateConfiguration(engConfig, null);
+                            PreferenceHelper.setPref("key00000003", engLocale.getLanguage());
                             Intent i = new Intent(context, MainActivity.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             ((AppCompatActivity)context).finish();
@@ -122,12 +122,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         if(isFirstTimeSetting) {
                             isFirstTimeSetting = false;
                         } else {
-                            Locale locale = new Locale("ms");
-                            Locale.setDefault(locale);
-                            Configuration config = new Configuration();
-                            config.locale = locale;
-                            context.getResources().updateConfiguration(config, null);
-                            PreferenceHelper.setPref("key00000003", locale.getLanguage());
+                            Locale malayLocale = new Locale("ms");
+                            Locale.setDefault(malayLocale);
+                            Configuration malayConfig = new Configuration();
+                            malayConfig.locale = malayLocale;
+                            context.getResources().updateConfiguration(malayConfig, null);
+                            PreferenceHelper.setPref("key00000003", malayLocale.getLanguage());
                             Intent i = new Intent(context, MainActivity.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             ((AppCompatActivity)context).finish();
@@ -138,12 +138,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         if(isFirstTimeSetting) {
                             isFirstTimeSetting = false;
                         } else {
-                            Locale locale2 = new Locale("zh");
-                            Locale.setDefault(locale2);
-                            Configuration config2 = new Configuration();
-                            config2.locale = locale2;
-                            context.getResources().updateConfiguration(config2, null);
-                            PreferenceHelper.setPref("key00000003", locale2.getLanguage());
+                            Locale chineseLocale = new Locale("zh");
+                            Locale.setDefault(chineseLocale);
+                            Configuration chineseConfig = new Configuration();
+                            chineseConfig.locale = chineseLocale;
+                            context.getResources().updateConfiguration(chineseConfig, null);
+                            PreferenceHelper.setPref("key00000003", chineseLocale.getLanguage());
                             Intent i = new Intent(context, MainActivity.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             ((AppCompatActivity)context).finish();

@@ -185,30 +185,30 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_about_us:
-                Intent i = new Intent(context, MultiscreenActivity.class);
-                i.putExtra("mode", "aboutus");
-                i.putExtra("title", context.getResources().getString(R.string.about_us_2));
-                context.startActivity(i);
+                Intent aboutUsIntent = new Intent(context, MultiscreenActivity.class);
+                aboutUsIntent.putExtra("mode", "aboutus");
+                aboutUsIntent.putExtra("title", context.getResources().getString(R.string.about_us_2));
+                context.startActivity(aboutUsIntent);
                 break;
             case R.id.btn_faq:
                 infoMethod();
                 break;
             case R.id.btn_contact_us:
-                Intent j = new Intent(context, ContactActivity.class);
-                context.startActivity(j);
+                Intent contactIntent = new Intent(context, ContactActivity.class);
+                context.startActivity(contactIntent);
 
                 break;
             case R.id.btn_terms:
-                Intent k = new Intent(context, MultiscreenActivity.class);
-                k.putExtra("mode", "terms");
-                k.putExtra("title", context.getResources().getString(R.string.terms_and_condition));
-                context.startActivity(k);
+                Intent termsIntent = new Intent(context, MultiscreenActivity.class);
+                termsIntent.putExtra("mode", "terms");
+                termsIntent.putExtra("title", context.getResources().getString(R.string.terms_and_condition));
+                context.startActivity(termsIntent);
                 break;
             case R.id.btn_social:
-                Intent l = new Intent(context, MultiscreenActivity.class);
-                l.putExtra("mode", "responsible");
-                l.putExtra("title", context.getResources().getString(R.string.responsible_gaming));
-                context.startActivity(l);
+                Intent responsibleIntent = new Intent(context, MultiscreenActivity.class);
+                responsibleIntent.putExtra("mode", "responsible");
+                responsibleIntent.putExtra("title", context.getResources().getString(R.string.responsible_gaming));
+                context.startActivity(responsibleIntent);
                 break;
         }
 

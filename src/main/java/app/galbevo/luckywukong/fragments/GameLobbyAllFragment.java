@@ -211,9 +211,9 @@ public class GameLobbyAllFragment extends Fragment {
 
         // A blank 90dp view is added at the end so the last row is not flush with the bottom edge.
         LinearLayout.LayoutParams footerLayout = new LinearLayout.LayoutParams(0, ImageHelper.dp2px(context, 90), 0.5F);
-        View view2 = new View(context);
-        view2.setLayoutParams(footerLayout);
-        gameContainer.addView(view2);
+        View footerView = new View(context);
+        footerView.setLayoutParams(footerLayout);
+        gameContainer.addView(footerView);
 
         return rootView;
     }

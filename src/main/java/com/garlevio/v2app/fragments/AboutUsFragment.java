@@ -221,29 +221,29 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener{
             case R.id.btn_about_us:
                 // MultiscreenActivity picks its content from the "mode" extra: "aboutus", "terms"
                 // or "responsible".
-                Intent i = new Intent(context, MultiscreenActivity.class);
-                i.putExtra("mode", "aboutus");
-                i.putExtra("title", context.getResources().getString(R.string.about_us_2));
-                context.startActivity(i);
+                Intent aboutUsIntent = new Intent(context, MultiscreenActivity.class);
+                aboutUsIntent.putExtra("mode", "aboutus");
+                aboutUsIntent.putExtra("title", context.getResources().getString(R.string.about_us_2));
+                context.startActivity(aboutUsIntent);
                 break;
             case R.id.btn_terms:
-                Intent i2 = new Intent(context, MultiscreenActivity.class);
-                i2.putExtra("mode", "terms");
-                i2.putExtra("title", context.getResources().getString(R.string.terms_and_condition));
-                context.startActivity(i2);
+                Intent termsIntent = new Intent(context, MultiscreenActivity.class);
+                termsIntent.putExtra("mode", "terms");
+                termsIntent.putExtra("title", context.getResources().getString(R.string.terms_and_condition));
+                context.startActivity(termsIntent);
                 break;
             case R.id.btn_faq:
                 infoMethod();
                 break;
             case R.id.btn_contact_us:
-                Intent i3 = new Intent(context, ContactActivity.class);
-                context.startActivity(i3);
+                Intent contactIntent = new Intent(context, ContactActivity.class);
+                context.startActivity(contactIntent);
                 break;
             case R.id.btn_social:
-                Intent i4 = new Intent(context, MultiscreenActivity.class);
-                i4.putExtra("mode", "responsible");
-                i4.putExtra("title", context.getResources().getString(R.string.responsible_gaming));
-                context.startActivity(i4);
+                Intent responsibleIntent = new Intent(context, MultiscreenActivity.class);
+                responsibleIntent.putExtra("mode", "responsible");
+                responsibleIntent.putExtra("title", context.getResources().getString(R.string.responsible_gaming));
+                context.startActivity(responsibleIntent);
                 break;
         }
     }

@@ -250,16 +250,16 @@ public class ActionActivity extends AppCompatActivity implements View.OnClickLis
                 startActivity(i);
                 break;
             case R.id.layout_deposit_history:
-                Intent history = new Intent(ActionActivity.this, HistoryActivity.class);
-                history.putExtra("value", bundle.getString("value"));
-                history.putExtra("mode", "deposit");
-                startActivity(history);
+                Intent depositHistory = new Intent(ActionActivity.this, HistoryActivity.class);
+                depositHistory.putExtra("value", bundle.getString("value"));
+                depositHistory.putExtra("mode", "deposit");
+                startActivity(depositHistory);
                 break;
             case R.id.layout_withdraw_history:
-                Intent history2 = new Intent(ActionActivity.this, HistoryActivity.class);
-                history2.putExtra("value", bundle.getString("value"));
-                history2.putExtra("mode", "withdraw");
-                startActivity(history2);
+                Intent withdrawHistory = new Intent(ActionActivity.this, HistoryActivity.class);
+                withdrawHistory.putExtra("value", bundle.getString("value"));
+                withdrawHistory.putExtra("mode", "withdraw");
+                startActivity(withdrawHistory);
                 break;
         }
     }

@@ -176,11 +176,11 @@ public class WithdrawActivity extends AppCompatActivity {
                             // On success the server's message is shown, and pressing OK closes the
                             // screen.
                             if (response.isSuccessful()) {
-                                TokenValidEntity depositResult = response.body();
+                                TokenValidEntity withdrawResult = response.body();
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(WithdrawActivity.this)
                                         .setTitle(null)
-                                        .setMessage(depositResult.getMessage())
+                                        .setMessage(withdrawResult.getMessage())
                                         .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {

@@ -22,18 +22,18 @@ public class WithdrawActivity$$ViewBinder<T extends com.garlevio.v2app.activitie
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
-    view = (View) finder.findRequiredView(source, R.id.et_amount, "field 'etAmount'");
-    target.etAmount = (EditText) finder.castView(view, R.id.et_amount, "field 'etAmount'");
-    view = (View) finder.findRequiredView(source, R.id.layout_banks, "field 'layoutBanks'");
-    target.layoutBanks = (LinearLayout) finder.castView(view, R.id.layout_banks, "field 'layoutBanks'");
-    view = (View) finder.findRequiredView(source, R.id.et_bank_holder, "field 'etBankHolder'");
-    target.etBankHolder = (EditText) finder.castView(view, R.id.et_bank_holder, "field 'etBankHolder'");
-    view = (View) finder.findRequiredView(source, R.id.et_bank_number, "field 'etBankNumber'");
-    target.etBankNumber = (EditText) finder.castView(view, R.id.et_bank_number, "field 'etBankNumber'");
-    view = (View) finder.findRequiredView(source, R.id.btn_withdraw, "field 'btnWithdraw'");
-    target.btnWithdraw = (Button) finder.castView(view, R.id.btn_withdraw, "field 'btnWithdraw'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.et_amount, "field 'etAmount'");
+    target.etAmount = finder.castView(view, R.id.et_amount, "field 'etAmount'");
+    view = finder.findRequiredView(source, R.id.layout_banks, "field 'layoutBanks'");
+    target.layoutBanks = finder.castView(view, R.id.layout_banks, "field 'layoutBanks'");
+    view = finder.findRequiredView(source, R.id.et_bank_holder, "field 'etBankHolder'");
+    target.etBankHolder = finder.castView(view, R.id.et_bank_holder, "field 'etBankHolder'");
+    view = finder.findRequiredView(source, R.id.et_bank_number, "field 'etBankNumber'");
+    target.etBankNumber = finder.castView(view, R.id.et_bank_number, "field 'etBankNumber'");
+    view = finder.findRequiredView(source, R.id.btn_withdraw, "field 'btnWithdraw'");
+    target.btnWithdraw = finder.castView(view, R.id.btn_withdraw, "field 'btnWithdraw'");
   }
 
   /**

@@ -240,7 +240,7 @@ public class DepositActivity extends AppCompatActivity {
                 // On API 23 and later the storage permissions are granted at runtime. If any is
                 // missing, the picker is not opened here but from onRequestPermissionsResult once
                 // the user answers.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     List<String> listPermissionsNeeded = new ArrayList<>();
 
                     if (ContextCompat.checkSelfPermission(DepositActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -272,7 +272,7 @@ public class DepositActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The camera path also needs the CAMERA permission; startCamera runs at once only
                 // when all three are already granted.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     List<String> listPermissionsNeeded = new ArrayList<>();
 
                     if (ContextCompat.checkSelfPermission(DepositActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -961,7 +961,7 @@ public class DepositActivity extends AppCompatActivity {
                         // the extras bundle is missing, the NullPointerException falls back to the
                         // result's data Uri. With no Uri at all, the older path helper works from
                         // the whole Intent.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             try {
                                 fileUri = (Uri) data.getExtras().get(MediaStore.Images.Media.DESCRIPTION);
                             } catch (NullPointerException e) {

@@ -1053,9 +1053,7 @@ public class DepositActivity extends AppCompatActivity {
             }
         } else if (requestCode == REQUEST_CODE_PERMISSION_2) {
             if (grantResults.length > 0) {
-                // The static constant is read through an instance here; its value equals
-                // PackageManager.PERMISSION_GRANTED.
-                if (grantResults[0] == getPackageManager().PERMISSION_GRANTED) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent getContentIntent = new Intent(Intent.ACTION_GET_CONTENT, null);
                     getContentIntent.setType("image/*");
                     startActivityForResult(getContentIntent, GALLERY_REQUEST_CODE);

@@ -346,7 +346,7 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
     private int getRandom3Digit()
     {
         Random r = new Random(System.currentTimeMillis());
-        // Range is 100 to 1197, so the result always has three digits.
+        // Range is 100 to 1197.
         return (( 1 + r.nextInt(2) ) * 100 + r.nextInt(998));
     }
 

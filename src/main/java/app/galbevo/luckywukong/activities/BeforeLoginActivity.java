@@ -635,43 +635,43 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
                                     startActivity(i);
                                     break;
                                 case 2:
-                                    Intent i2 = new Intent(BeforeLoginActivity.this, CustomerSupportActivity.class);
-                                    startActivity(i2);
+                                    Intent intentSupport = new Intent(BeforeLoginActivity.this, CustomerSupportActivity.class);
+                                    startActivity(intentSupport);
                                     break;
                                 case 3:
                                     // faqTitle and faqUrl come from the language-matched FAQ entry
                                     // in getContactInfo; they are passed as null if that call has
                                     // not succeeded.
-                                    Intent i3 = new Intent(BeforeLoginActivity.this, SpecialPageActivity.class);
-                                    i3.putExtra("name", faqTitle);
-                                    i3.putExtra("url", faqUrl);
-                                    startActivity(i3);
+                                    Intent intentFaq = new Intent(BeforeLoginActivity.this, SpecialPageActivity.class);
+                                    intentFaq.putExtra("name", faqTitle);
+                                    intentFaq.putExtra("url", faqUrl);
+                                    startActivity(intentFaq);
                                     break;
                                 case 4:
                                     // Cases 4 to 7 open the same activity and differ only by the
                                     // "mode" extra and the title string.
-                                    Intent i4 = new Intent(BeforeLoginActivity.this, MultiscreenActivity.class);
-                                    i4.putExtra("mode", "aboutus");
-                                    i4.putExtra("title", getResources().getString(R.string.about_us_2));
-                                    startActivity(i4);
+                                    Intent intentAbout = new Intent(BeforeLoginActivity.this, MultiscreenActivity.class);
+                                    intentAbout.putExtra("mode", "aboutus");
+                                    intentAbout.putExtra("title", getResources().getString(R.string.about_us_2));
+                                    startActivity(intentAbout);
                                     break;
                                 case 5:
-                                    Intent i5 = new Intent(BeforeLoginActivity.this, MultiscreenActivity.class);
-                                    i5.putExtra("mode", "terms");
-                                    i5.putExtra("title", getResources().getString(R.string.terms_and_condition));
-                                    startActivity(i5);
+                                    Intent intentTerms = new Intent(BeforeLoginActivity.this, MultiscreenActivity.class);
+                                    intentTerms.putExtra("mode", "terms");
+                                    intentTerms.putExtra("title", getResources().getString(R.string.terms_and_condition));
+                                    startActivity(intentTerms);
                                     break;
                                 case 6:
-                                    Intent i6 = new Intent(BeforeLoginActivity.this, MultiscreenActivity.class);
-                                    i6.putExtra("mode", "responsible");
-                                    i6.putExtra("title", getResources().getString(R.string.responsible_gaming));
-                                    startActivity(i6);
+                                    Intent intentResponsible = new Intent(BeforeLoginActivity.this, MultiscreenActivity.class);
+                                    intentResponsible.putExtra("mode", "responsible");
+                                    intentResponsible.putExtra("title", getResources().getString(R.string.responsible_gaming));
+                                    startActivity(intentResponsible);
                                     break;
                                 case 7:
-                                    Intent i7 = new Intent(BeforeLoginActivity.this, MultiscreenActivity.class);
-                                    i7.putExtra("mode", "cert");
-                                    i7.putExtra("title", getResources().getString(R.string.licensed_by));
-                                    startActivity(i7);
+                                    Intent intentLicence = new Intent(BeforeLoginActivity.this, MultiscreenActivity.class);
+                                    intentLicence.putExtra("mode", "cert");
+                                    intentLicence.putExtra("title", getResources().getString(R.string.licensed_by));
+                                    startActivity(intentLicence);
                                     break;
                                 case 8:
                                     // ACTION_SEND with text/plain lets the system offer any app

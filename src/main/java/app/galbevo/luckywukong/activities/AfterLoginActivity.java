@@ -730,16 +730,16 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
                                         startActivity(i);
                                         break;
                                     case 2: //Customer Support
-                                        Intent i2 = new Intent(AfterLoginActivity.this, CustomerSupportActivity.class);
-                                        startActivity(i2);
+                                        Intent intentSupport = new Intent(AfterLoginActivity.this, CustomerSupportActivity.class);
+                                        startActivity(intentSupport);
 
                                         break;
                                     case 3: //FAQ
-                                        Intent i3 = new Intent(AfterLoginActivity.this, SpecialPageActivity.class);
+                                        Intent intentFaq = new Intent(AfterLoginActivity.this, SpecialPageActivity.class);
                                         // Title and URL were chosen by language in initContact.
-                                        i3.putExtra("name", faqTitle);
-                                        i3.putExtra("url", faqUrl);
-                                        startActivity(i3);
+                                        intentFaq.putExtra("name", faqTitle);
+                                        intentFaq.putExtra("url", faqUrl);
+                                        startActivity(intentFaq);
 
                                         break;
                                     case 4:
@@ -752,16 +752,16 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
                                         startActivity(intentAbout);
                                         break;
                                     case 5: //TNC
-                                        Intent intent = new Intent(AfterLoginActivity.this, MultiscreenActivity.class);
-                                        intent.putExtra("mode", "terms");
-                                        intent.putExtra("title", getResources().getString(R.string.terms_and_condition));
-                                        startActivity(intent);
+                                        Intent intentTerms = new Intent(AfterLoginActivity.this, MultiscreenActivity.class);
+                                        intentTerms.putExtra("mode", "terms");
+                                        intentTerms.putExtra("title", getResources().getString(R.string.terms_and_condition));
+                                        startActivity(intentTerms);
                                         break;
                                     case 6: //Responsible
-                                        Intent intent2 = new Intent(AfterLoginActivity.this, MultiscreenActivity.class);
-                                        intent2.putExtra("mode", "responsible");
-                                        intent2.putExtra("title", getResources().getString(R.string.responsible_gaming));
-                                        startActivity(intent2);
+                                        Intent intentResponsible = new Intent(AfterLoginActivity.this, MultiscreenActivity.class);
+                                        intentResponsible.putExtra("mode", "responsible");
+                                        intentResponsible.putExtra("title", getResources().getString(R.string.responsible_gaming));
+                                        startActivity(intentResponsible);
                                         break;
                                     case 7: //Licenced by
                                         Intent intentLicence = new Intent(AfterLoginActivity.this, MultiscreenActivity.class);

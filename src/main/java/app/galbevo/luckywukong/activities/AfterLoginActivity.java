@@ -470,7 +470,7 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
     private String generateRandomJackpotMessage() {
         Random r = new Random(System.currentTimeMillis());
         int value = r.nextInt(7);
-        String s;
+        String message;
         if (value == marqueeValue || count == 3) {
             shouldBeJackpot = false;
             count = 0;
@@ -479,23 +479,23 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
             marqueeValue = value;
             count++;
             if (value == 1) {
-                s = getResources().getString(R.string.marquee1, getResources().getString(R.string.app_name));
+                message = getResources().getString(R.string.marquee1, getResources().getString(R.string.app_name));
             } else if (value == 2) {
-                s = getResources().getString(R.string.marquee2, getResources().getString(R.string.app_name));
+                message = getResources().getString(R.string.marquee2, getResources().getString(R.string.app_name));
             } else if (value == 3) {
-                s = getResources().getString(R.string.marquee3, getResources().getString(R.string.app_name));
+                message = getResources().getString(R.string.marquee3, getResources().getString(R.string.app_name));
             } else if (value == 4) {
-                s = getResources().getString(R.string.marquee4, getResources().getString(R.string.app_name));
+                message = getResources().getString(R.string.marquee4, getResources().getString(R.string.app_name));
             } else {
                 // The jackpot line is seven asterisks, a number from getRandom3Digit, a space and
                 // jackpot_message filled with a formatted amount from getSmallStartingJackpot,
                 // e.g. 3,456.
-                s = "*******" + getRandom3Digit() + " " + getResources().getString(R.string.jackpot_message, "" + decimalFormat.format(getSmallStartingJackpot()));
+                message = "*******" + getRandom3Digit() + " " + getResources().getString(R.string.jackpot_message, "" + decimalFormat.format(getSmallStartingJackpot()));
             }
         } else {
-            s = "*******" + getRandom3Digit() + " " + getResources().getString(R.string.jackpot_message, "" + decimalFormat.format(getSmallStartingJackpot()));
+            message = "*******" + getRandom3Digit() + " " + getResources().getString(R.string.jackpot_message, "" + decimalFormat.format(getSmallStartingJackpot()));
         }
-        return s;
+        return message;
     }
 
     /**
@@ -520,13 +520,13 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
             case R.id.btn_news:
                 ProfileFragment profileFragment = (ProfileFragment) fm.findFragmentByTag("PROFILE");
                 GameLobbyMainFragment gameLobbyMainFragment = (GameLobbyMainFragment) fm.findFragmentByTag("GAME_LOBBY");
-                Result4DMainFragment fragment = (Result4DMainFragment) fm.findFragmentByTag("4D_FRAGMENT");
+                Result4DMainFragment result4DMainFragment = (Result4DMainFragment) fm.findFragmentByTag("4D_FRAGMENT");
                 RankingFragment rankingFragment = (RankingFragment) fm.findFragmentByTag("RANKING_FRAGMENT");
                 NewsFragment newsFragment = (NewsFragment) fm.findFragmentByTag("NEWS_FRAGMENT");
                 AboutUsFragment aboutUsFragment = (AboutUsFragment) fm.findFragmentByTag("ABOUT_US");
                 // The 4D results opened from the floating menu are hidden as well.
-                if (fragment != null && fragment.isVisible()) {
-                    fm.beginTransaction().hide(fragment).commit();
+                if (result4DMainFragment != null && result4DMainFragment.isVisible()) {
+                    fm.beginTransaction().hide(result4DMainFragment).commit();
                 }
                 if (newsFragment != null) {
                     if (profileFragment != null && profileFragment.isVisible()) {
@@ -567,12 +567,12 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
             case R.id.btn_user:
                 ProfileFragment profileFragment1 = (ProfileFragment) fm.findFragmentByTag("PROFILE");
                 GameLobbyMainFragment gameLobbyMainFragment1 = (GameLobbyMainFragment) fm.findFragmentByTag("GAME_LOBBY");
-                Result4DMainFragment fragment1 = (Result4DMainFragment) fm.findFragmentByTag("4D_FRAGMENT");
+                Result4DMainFragment result4DMainFragment1 = (Result4DMainFragment) fm.findFragmentByTag("4D_FRAGMENT");
                 RankingFragment rankingFragment1 = (RankingFragment) fm.findFragmentByTag("RANKING_FRAGMENT");
                 NewsFragment newsFragment1 = (NewsFragment) fm.findFragmentByTag("NEWS_FRAGMENT");
                 AboutUsFragment aboutUsFragment1 = (AboutUsFragment) fm.findFragmentByTag("ABOUT_US");
-                if (fragment1 != null && fragment1.isVisible()) {
-                    fm.beginTransaction().hide(fragment1).commit();
+                if (result4DMainFragment1 != null && result4DMainFragment1.isVisible()) {
+                    fm.beginTransaction().hide(result4DMainFragment1).commit();
                 }
                 if (profileFragment1 != null) {
                     if (gameLobbyMainFragment1 != null && gameLobbyMainFragment1.isVisible()) {
@@ -610,12 +610,12 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
             case R.id.btn_games:
                 ProfileFragment profileFragment2 = (ProfileFragment) fm.findFragmentByTag("PROFILE");
                 GameLobbyMainFragment gameLobbyMainFragment2 = (GameLobbyMainFragment) fm.findFragmentByTag("GAME_LOBBY");
-                Result4DMainFragment fragment2 = (Result4DMainFragment) fm.findFragmentByTag("4D_FRAGMENT");
+                Result4DMainFragment result4DMainFragment2 = (Result4DMainFragment) fm.findFragmentByTag("4D_FRAGMENT");
                 RankingFragment rankingFragment2 = (RankingFragment) fm.findFragmentByTag("RANKING_FRAGMENT");
                 NewsFragment newsFragment2 = (NewsFragment) fm.findFragmentByTag("NEWS_FRAGMENT");
                 AboutUsFragment aboutUsFragment2 = (AboutUsFragment) fm.findFragmentByTag("ABOUT_US");
-                if (fragment2 != null && fragment2.isVisible()) {
-                    fm.beginTransaction().hide(fragment2).commit();
+                if (result4DMainFragment2 != null && result4DMainFragment2.isVisible()) {
+                    fm.beginTransaction().hide(result4DMainFragment2).commit();
                 }
                 if (gameLobbyMainFragment2 != null) {
                     if (profileFragment2 != null && profileFragment2.isVisible()) {
@@ -653,12 +653,12 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
             case R.id.btn_4d:
                 ProfileFragment profileFragment3 = (ProfileFragment) fm.findFragmentByTag("PROFILE");
                 GameLobbyMainFragment gameLobbyMainFragment3 = (GameLobbyMainFragment) fm.findFragmentByTag("GAME_LOBBY");
-                Result4DMainFragment fragment3 = (Result4DMainFragment) fm.findFragmentByTag("4D_FRAGMENT");
+                Result4DMainFragment result4DMainFragment3 = (Result4DMainFragment) fm.findFragmentByTag("4D_FRAGMENT");
                 RankingFragment rankingFragment3 = (RankingFragment) fm.findFragmentByTag("RANKING_FRAGMENT");
                 NewsFragment newsFragment3 = (NewsFragment) fm.findFragmentByTag("NEWS_FRAGMENT");
                 AboutUsFragment aboutUsFragment3 = (AboutUsFragment) fm.findFragmentByTag("ABOUT_US");
-                if (fragment3 != null && fragment3.isVisible()) {
-                    fm.beginTransaction().hide(fragment3).commit();
+                if (result4DMainFragment3 != null && result4DMainFragment3.isVisible()) {
+                    fm.beginTransaction().hide(result4DMainFragment3).commit();
                 }
                 if (rankingFragment3 != null) {
                     if (profileFragment3 != null && profileFragment3.isVisible()) {
@@ -1271,9 +1271,9 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
         dialogSlot.setContentView(R.layout.dialog_daily_card);
         dialogSlot.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ImageView view = (ImageView) dialogSlot.findViewById(R.id.btn1);
-        ImageView view1 = (ImageView) dialogSlot.findViewById(R.id.btn2);
-        ImageView view2 = (ImageView) dialogSlot.findViewById(R.id.btn3);
+        ImageView ivCard1 = (ImageView) dialogSlot.findViewById(R.id.btn1);
+        ImageView ivCard2 = (ImageView) dialogSlot.findViewById(R.id.btn2);
+        ImageView ivCard3 = (ImageView) dialogSlot.findViewById(R.id.btn3);
         dialogSlot.show();
     }
 
@@ -1383,7 +1383,7 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
         dialogSlot.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogSlot.setContentView(R.layout.dialog_daily_wheel);
         dialogSlot.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final ImageView iv2 = (ImageView) dialogSlot.findViewById(R.id.wheelRotate);
+        final ImageView ivWheel = (ImageView) dialogSlot.findViewById(R.id.wheelRotate);
         final Button buttonView = (Button) dialogSlot.findViewById(R.id.spinBtn);
 
         buttonView.setOnClickListener(new View.OnClickListener() {
@@ -1432,14 +1432,14 @@ public class AfterLoginActivity extends AppCompatActivity implements View.OnClic
                                 rotateAnimation.setRepeatMode(0);
                                 rotateAnimation.setFillEnabled(true);
                                 rotateAnimation.setFillAfter(true);
-                                iv2.startAnimation(rotateAnimation);
+                                ivWheel.startAnimation(rotateAnimation);
 
                                 // The 1,800 ms delay is the 1,500 ms spin plus 300 ms, so the
                                 // sound stops and the result appears after the wheel has settled.
                                 // Posting through the image view runs this on the main thread.
                                 // Releasing stops a sound still playing; a player that already
                                 // completed was released then, and a second release does nothing.
-                                iv2.postDelayed(new Runnable() {
+                                ivWheel.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         wheelAudio.release();

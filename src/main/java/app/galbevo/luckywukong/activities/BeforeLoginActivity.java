@@ -13,6 +13,7 @@ package app.galbevo.luckywukong.activities;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -1038,9 +1039,9 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
                             final Dialog maintenanceDialog = new Dialog(BeforeLoginActivity.this);
                             maintenanceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             maintenanceDialog.setContentView(R.layout.dialog_maintenance);
-                            // A ColorDrawable of 0 is fully transparent, so only the dialog
-                            // layout's own background is drawn.
-                            maintenanceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            // A transparent window background lets only the dialog layout's
+                            // own background be drawn.
+                            maintenanceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             TextView tvMaintenanceText = (TextView) maintenanceDialog.findViewById(R.id.tv_maintenance);
                             TextView tvMaintenanceTittleText = (TextView) maintenanceDialog.findViewById(R.id.tv_maintenance_tittle);
@@ -1159,7 +1160,7 @@ public class BeforeLoginActivity extends AppCompatActivity implements View.OnCli
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_wechat_proceed);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView wechatIdTv = (TextView) dialog.findViewById(R.id.tv_wechat_id);
         Button wechatButton = (Button) dialog.findViewById(R.id.btn_wechat);

@@ -209,7 +209,7 @@ public class DepositActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Runtime permission checks apply from API 23. Below that, the permissions are
                 // granted at install, so the picker opens directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     List<String> listPermissionsNeeded = new ArrayList<>();
                     if (ContextCompat.checkSelfPermission(DepositActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -239,7 +239,7 @@ public class DepositActivity extends AppCompatActivity {
         btnCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     List<String> listPermissionsNeeded = new ArrayList<>();
                     if (ContextCompat.checkSelfPermission(DepositActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -948,7 +948,7 @@ public class DepositActivity extends AppCompatActivity {
                         // On API 21 and above, a URI under the DESCRIPTION extra is tried first.
                         // If the extras or the key are missing, the NullPointerException is caught
                         // and data.getData() is used instead.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             //For lollipop or above
                             try {
                                 fileUri = (Uri) data.getExtras().get(MediaStore.Images.Media.DESCRIPTION);

@@ -98,7 +98,7 @@ public class NewsDetailActivity extends AppCompatActivity {
             if (newsEntity.getPost().equals("VIDEO")) {
                 ivNews.setVisibility(View.GONE);
                 videoPlayer.setVisibility(View.VISIBLE);
-                videoPlayer.setUp(newsEntity.getVideoLink(), 0, newsEntity.getTitle());
+                videoPlayer.setUp(newsEntity.getVideoLink(), JZVideoPlayer.SCREEN_WINDOW_NORMAL, newsEntity.getTitle());
                 // Thumbnail loading is skipped for a null or empty image link, which leaves the
                 // player's thumbnail view untouched.
                 if (newsEntity.getImage() != null && !TextHelper.isTextEmpty(newsEntity.getImage())) {

@@ -136,10 +136,10 @@ public class WithdrawActivity extends AppCompatActivity {
                                 pd.dismiss();
                             }
                             if (response.isSuccessful()) {
-                                TokenValidEntity depositResult = response.body();
+                                TokenValidEntity withdrawResult = response.body();
                                 AlertDialog.Builder builder = new AlertDialog.Builder(WithdrawActivity.this)
                                         .setTitle(null)
-                                        .setMessage(depositResult.getMessage())
+                                        .setMessage(withdrawResult.getMessage())
                                         .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {

@@ -349,11 +349,11 @@ public class DepositActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The checks run in order and stop at the first failure, each showing its own
-                // toast: empty amount, TextHelper.isLessThan(amount, 30) returning false, no bank,
+                // toast: empty amount, TextHelper.isAtLeast(amount, 30) returning false, no bank,
                 // no type, no package, then no image.
                 if (TextHelper.isTextEmpty(etAmount.getText().toString().trim())) {
                     ToastHelper.showShort(DepositActivity.this, getResources().getString(R.string.deposit_empty));
-                } else if (!TextHelper.isLessThan(Integer.valueOf(etAmount.getText().toString().trim()), 30)) {
+                } else if (!TextHelper.isAtLeast(Integer.valueOf(etAmount.getText().toString().trim()), 30)) {
                     ToastHelper.showShort(DepositActivity.this, getResources().getString(R.string.deposit_too_less));
                 } else if (chosenBankValue == 0) {
                     ToastHelper.showShort(DepositActivity.this, getResources().getString(R.string.no_bank_chosen));

@@ -138,11 +138,11 @@ public class WithdrawActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Checks run in order and stop at the first failure, each with its own toast:
                 // empty amount, then the amount parsed as an Integer with
-                // TextHelper.isLessThan(amount, 30) returning false, then no bank chosen, then
+                // TextHelper.isAtLeast(amount, 30) returning false, then no bank chosen, then
                 // empty holder, then empty account number.
                 if (TextHelper.isTextEmpty(etAmount.getText().toString().trim())) {
                     ToastHelper.showShort(WithdrawActivity.this, getResources().getString(R.string.withdraw_amount_empty));
-                } else if (!TextHelper.isLessThan(Integer.valueOf(etAmount.getText().toString().trim()), 30)) {
+                } else if (!TextHelper.isAtLeast(Integer.valueOf(etAmount.getText().toString().trim()), 30)) {
                     ToastHelper.showShort(WithdrawActivity.this, getResources().getString(R.string.withdraw_amount_less_than_30));
                 } else if (chosenBankValue == 0) {
                     ToastHelper.showShort(WithdrawActivity.this, getResources().getString(R.string.no_bank_chosen_withdraw));
